@@ -1,0 +1,18 @@
+package cn.evberex.hahazaixian.bottomtab.laugh.loader;
+
+import cn.evberex.hahazaixian.bottomtab.laugh.entity.MainResponse;
+
+import com.dalnotra.easyuse.base.e;
+
+public interface LaughView extends e {
+    public void showFormat(int format);
+
+    /**
+     * format is the value passed to the request that produced this response.
+     */
+    public void showContent(int format,MainResponse response);
+
+    public void showLoading2();
+
+    public void hideLoading2();
+}

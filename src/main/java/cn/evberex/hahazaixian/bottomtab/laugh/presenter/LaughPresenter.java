@@ -1,0 +1,54 @@
+package cn.evberex.hahazaixian.bottomtab.laugh.presenter;
+
+import cn.evberex.hahazaixian.bottomtab.laugh.entity.MainResponse;
+import cn.evberex.hahazaixian.bottomtab.laugh.loader.LaughView;
+import cn.evberex.hahazaixian.bottomtab.laugh.model.MainPageRequest;
+
+import com.dalnotra.easyuse.base.c;
+import com.dalnotra.easyuse.util.q;
+
+public class LaughPresenter extends c {
+    private MainPageRequest api;
+    private boolean loading = false;
+    private LaughView view;
+
+    public LaughPresenter(LaughView view) {
+        api = new MainPageRequest();
+        this.view = view;
+    }
+
+    public void loadMainPage(int needNavigate, final int format, int pageIndex) {
+        q.g("laugh","loadData needNavigate:"+needNavigate + "format:"+format);
+        // The flag drops calls made while a request is in flight. Both callbacks reset it, so a
+        // callback that never arrives blocks later loads.
+        if (!loading) {
+            loading = true;
+            view.showLoading();
+            // Arguments are appended in order: 1, 0, 2 gives
+            // need_navigate=1&format=0&page_index=2.
+            String url = "http://www.laughs.example/laughs/v1/api/mainpage?need_navigate=" + needNavigate
+                    + "&format=" + format + "&page_index=" + pageIndex;
+            api.requestMainPage(url, new com.dalnotra.easyuse.base.mark.c() {
+                @Override
+                public void b(int type, Object result) {
+                    handleResponse(type, (MainResponse) result);
+                }
+
+                public void handleResponse(int type, MainResponse mainResponse) {
+                    // Content is shown only for code 0, but loading is hidden either way.
+                    if (mainResponse.getCode() == 0){
+                        view.showContent(format,mainResponse);
+                    }
+                    view.hideLoading();
+                    loading = false;
+                }
+
+                @Override
+                public void a(int code, Object failObj) {
+                    view.showError(""+failObj);
+                    loading = false;
+                }
+            });
+        }
+    }
+}

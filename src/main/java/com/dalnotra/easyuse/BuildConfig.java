@@ -1,0 +1,11 @@
+package com.dalnotra.easyuse;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.dalnotra.easyuse";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 2;
+  public static final String VERSION_NAME = "1.1";
+  public static final String BUILD_TAG = "app-seri=20181009-1056 release";
+}

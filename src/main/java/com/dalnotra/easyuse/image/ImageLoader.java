@@ -1,0 +1,163 @@
+package com.dalnotra.easyuse.image;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.l;
+import com.bumptech.glide.load.resource.b.b;
+import com.bumptech.glide.request.b.e;
+import com.bumptech.glide.request.b.m;
+import com.dalnotra.easyuse.R;
+import com.dalnotra.easyuse.base.mark.LoadCallback;
+import com.dalnotra.easyuse.util.LogUtils;
+import com.dalnotra.easyuse.util.ThreadUtils;
+
+import java.io.File;
+
+/**
+ * 图片加载器
+ *
+ */
+public final class ImageLoader {
+
+    private static final String TAG = "ImgApi";
+
+    /**
+     * These two are shared by every URL and file load and can be changed globally through the
+     * setters below.
+     */
+    private static int placeholderRes = R.mipmap.ic_loading;//占位图
+    private static int errorRes = R.mipmap.ic_img_error;//加载失败显示图片
+
+    private ImageLoader() {
+    }
+
+    /**
+     * A null imageView throws here, before any request is made.
+     */
+    public static void loadUrl(String imgUrl, ImageView imageView) {
+        //使用ImageView自身的context
+        l.c(imageView.getContext())
+                .a(imgUrl)
+                .d(placeholderRes)
+                .j(errorRes)
+                 .c(R.anim.item_alpha_in)
+                .a(imageView);
+    }
+
+    /**
+     * Use this when the view's own context is not the one the request should follow.
+     */
+    public static void loadUrlWithContext(Context context, String imgUrl, ImageView imageView) {
+        //context尽量页面全局的context
+        l.c(context)
+                .a(imgUrl)
+                .d(placeholderRes)
+                .j(errorRes)
+                 .c(R.anim.item_alpha_in)
+                .a(imageView);
+    }
+
+    /**
+     * Same placeholder, error image and fade-in as loadUrl, but the source is a local file.
+     */
+    public static void loadFile(File file, ImageView imageView) {
+        l.c(imageView.getContext())
+                .a(file)
+                .d(placeholderRes)
+                .j(errorRes)
+                 .c(R.anim.item_alpha_in)
+                .a(imageView);
+    }
+
+    /**
+     * No placeholder, error image or animation is applied to resource loads.
+     */
+    public static void loadResource(int res, ImageView imageView) {
+        l.c(imageView.getContext())
+                .a(res)
+                .a(imageView);
+    }
+
+    /**
+     * 加载gif
+     *
+     * @param imgRes GIF的资源图片
+     * @param loopCount 设置循环次数 1: 循环1次，-1：无限循环
+     */
+    public static void loadGifWithLoopCount(int imgRes, ImageView imageView, int loopCount) {
+        // loopCount is passed through unchecked.
+        l.c(imageView.getContext())
+                .a(imgRes)
+                .b(new e(imageView, loopCount));
+    }
+
+    /**
+     * 加载gif
+     *
+     * @param imgRes GIF的资源图片
+     * @param loadCallback gif图片播放完一次后回调函数，回调函数的onLoadComplete（）在UI线程
+     */
+    public static void loadGifWithCallback(int imgRes, final ImageView imageView,
+                                           final LoadCallback loadCallback) {
+        l.c(imageView.getContext())
+                .a(imgRes)
+                .a(new com.bumptech.glide.request.e<Integer, b>() {
+                    @Override
+                    public boolean a(Exception e, Integer model, m<b> target, boolean isFirstResource) {
+                        // Returning false leaves failures to the default handling, and
+                        // loadCallback is never told about a failed load.
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(b resource, Integer model, m<b> target, boolean isFromMemoryCache,
+                                     boolean isFirstResource) {
+                        try {
+                            // A failed cast, such as a non-GIF resource, lands in the catch below,
+                            // and then the callback never runs.
+                            final com.bumptech.glide.load.resource.gif.b gifDrawable = (com.bumptech.glide.load.resource.gif.b) resource;
+                            final com.bumptech.glide.b.a decoder = gifDrawable.c();
+                            // The sum is in milliseconds, so frames of 100, 100 and 50 give a 250
+                            // ms delay. With no frames the delay is 0 and the callback runs at
+                            // once.
+                            int loopDuration = 0;
+                            // 累加每一帧的时长，得到播放一次的总时长
+                            for (int i = 0; i < gifDrawable.f(); i++) {
+                                int duration = decoder.a(i);
+                                loopDuration += duration;
+                            }
+                            // The delay starts when the resource is ready, so the callback only
+                            // approximates the end of the first loop.
+                            ThreadUtils.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (loadCallback != null) {
+                                        // The callback only ever receives 0.
+                                        int loadCode = 0;
+                                        loadCallback.onLoadComplete(loadCode, null);//0：成功
+                                    }
+                                }
+                            }, loopDuration);
+                        } catch (Throwable throwable) {
+                            LogUtils.logThrowable(throwable);
+                        }
+                        return false;
+                    }
+                })
+                .b(new e(imageView, 1));
+    }
+
+
+    /**
+     * This affects only loads started after the call, and loadResource and the GIF loads never use
+     * it.
+     */
+    public static void setPlaceholderRes(int placeholderRes) {
+        ImageLoader.placeholderRes = placeholderRes;
+    }
+
+    public static void setErrorRes(int errorRes) {
+        ImageLoader.errorRes = errorRes;
+    }
+}
