@@ -98,7 +98,7 @@ public final class DaoManager implements SchemaListener{
     }
 
     public <T extends AbstractDao<?, ?>> T getDao(Class<? extends Object> daoClass) {
-        return session.getDao(daoClass);
+        return (T) session.getDao(daoClass);
     }
 
     @Override

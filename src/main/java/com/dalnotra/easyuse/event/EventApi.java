@@ -2,7 +2,7 @@ package com.dalnotra.easyuse.event;
 
 import com.dalnotra.easyuse.base.mark.UnConfusion;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 事件Api
@@ -16,7 +16,7 @@ public final class EventApi {
      * 注册事件
      */
     public static void registerListener(IBuiEvent listener) {
-        c.a().a(listener);
+        EventBus.getDefault().register(listener);
     }
 
     /**
@@ -24,14 +24,14 @@ public final class EventApi {
      */
     public static void unregisterListener(IBuiEvent listener) {
         // Pass the same instance that was registered.
-        c.a().d(listener);
+        EventBus.getDefault().unregister(listener);
     }
 
     /**
      * 发送事件
      */
     public static void postEvent(EventMessage event) {
-        c.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -39,7 +39,7 @@ public final class EventApi {
      */
     public static void postEventCode(int code) {
         // Shorthand for postEvent with a null data field.
-        c.a().e(new EventMessage(code,null));
+        EventBus.getDefault().post(new EventMessage(code,null));
     }
 
     /**

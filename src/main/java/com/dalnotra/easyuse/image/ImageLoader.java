@@ -3,10 +3,13 @@ package com.dalnotra.easyuse.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.b.b;
-import com.bumptech.glide.request.b.e;
-import com.bumptech.glide.request.b.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.dalnotra.easyuse.R;
 import com.dalnotra.easyuse.base.mark.LoadCallback;
 import com.dalnotra.easyuse.util.LogUtils;
@@ -37,12 +40,12 @@ public final class ImageLoader {
      */
     public static void loadUrl(String imgUrl, ImageView imageView) {
         //使用ImageView自身的context
-        l.c(imageView.getContext())
-                .a(imgUrl)
-                .d(placeholderRes)
-                .j(errorRes)
-                 .c(R.anim.item_alpha_in)
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load(imgUrl)
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                 .animate(R.anim.item_alpha_in)
+                .into(imageView);
     }
 
     /**
@@ -50,33 +53,33 @@ public final class ImageLoader {
      */
     public static void loadUrlWithContext(Context context, String imgUrl, ImageView imageView) {
         //context尽量页面全局的context
-        l.c(context)
-                .a(imgUrl)
-                .d(placeholderRes)
-                .j(errorRes)
-                 .c(R.anim.item_alpha_in)
-                .a(imageView);
+        Glide.with(context)
+                .load(imgUrl)
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                 .animate(R.anim.item_alpha_in)
+                .into(imageView);
     }
 
     /**
      * Same placeholder, error image and fade-in as loadUrl, but the source is a local file.
      */
     public static void loadFile(File file, ImageView imageView) {
-        l.c(imageView.getContext())
-                .a(file)
-                .d(placeholderRes)
-                .j(errorRes)
-                 .c(R.anim.item_alpha_in)
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load(file)
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                 .animate(R.anim.item_alpha_in)
+                .into(imageView);
     }
 
     /**
      * No placeholder, error image or animation is applied to resource loads.
      */
     public static void loadResource(int res, ImageView imageView) {
-        l.c(imageView.getContext())
-                .a(res)
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load(res)
+                .into(imageView);
     }
 
     /**
@@ -87,9 +90,9 @@ public final class ImageLoader {
      */
     public static void loadGifWithLoopCount(int imgRes, ImageView imageView, int loopCount) {
         // loopCount is passed through unchecked.
-        l.c(imageView.getContext())
-                .a(imgRes)
-                .b(new e(imageView, loopCount));
+        Glide.with(imageView.getContext())
+                .load(imgRes)
+                .into(new GlideDrawableImageViewTarget(imageView, loopCount));
     }
 
     /**
@@ -100,31 +103,31 @@ public final class ImageLoader {
      */
     public static void loadGifWithCallback(int imgRes, final ImageView imageView,
                                            final LoadCallback loadCallback) {
-        l.c(imageView.getContext())
-                .a(imgRes)
-                .a(new com.bumptech.glide.request.e<Integer, b>() {
+        Glide.with(imageView.getContext())
+                .load(imgRes)
+                .listener(new RequestListener<Integer, GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, Integer model, m<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, Integer model, Target<GlideDrawable> target, boolean isFirstResource) {
                         // Returning false leaves failures to the default handling, and
                         // loadCallback is never told about a failed load.
                         return false;
                     }
 
                     @Override
-                    public boolean a(b resource, Integer model, m<b> target, boolean isFromMemoryCache,
+                    public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache,
                                      boolean isFirstResource) {
                         try {
                             // A failed cast, such as a non-GIF resource, lands in the catch below,
                             // and then the callback never runs.
-                            final com.bumptech.glide.load.resource.gif.b gifDrawable = (com.bumptech.glide.load.resource.gif.b) resource;
-                            final com.bumptech.glide.b.a decoder = gifDrawable.c();
+                            final GifDrawable gifDrawable = (GifDrawable) resource;
+                            final GifDecoder decoder = gifDrawable.getDecoder();
                             // The sum is in milliseconds, so frames of 100, 100 and 50 give a 250
                             // ms delay. With no frames the delay is 0 and the callback runs at
                             // once.
                             int loopDuration = 0;
                             // 累加每一帧的时长，得到播放一次的总时长
-                            for (int i = 0; i < gifDrawable.f(); i++) {
-                                int duration = decoder.a(i);
+                            for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
+                                int duration = decoder.getDelay(i);
                                 loopDuration += duration;
                             }
                             // The delay starts when the resource is ready, so the callback only
@@ -145,7 +148,7 @@ public final class ImageLoader {
                         return false;
                     }
                 })
-                .b(new e(imageView, 1));
+                .into(new GlideDrawableImageViewTarget(imageView, 1));
     }
 
 

@@ -5,14 +5,19 @@ import android.text.TextUtils;
 import com.dalnotra.easyuse.base.BasePresenter;
 import com.dalnotra.easyuse.util.LogUtils;
 
-import io.netty.channel.a.e;
-import io.netty.channel.bn;
-import io.netty.channel.l;
-import io.netty.channel.n;
-import io.netty.channel.p;
-import io.netty.channel.socket.k;
-import io.netty.channel.t;
-import io.netty.channel.v;
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelOption;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioSocketChannel;
+import io.netty.handler.codec.string.StringDecoder;
+import io.netty.handler.codec.string.StringEncoder;
+import io.netty.handler.timeout.IdleStateHandler;
 
 import java.net.InetSocketAddress;
 import java.util.Set;
@@ -36,7 +41,7 @@ public class NettyClientManager extends BasePresenter implements NettyController
      * Set only after a successful connect and cleared by disconnect. It is read and written from
      * pool tasks without a lock.
      */
-    private k channel;
+    private SocketChannel channel;
 
     private String host;
     private int port;
@@ -92,14 +97,14 @@ public class NettyClientManager extends BasePresenter implements NettyController
     @Override
     public void send(final String message) {
         LogUtils.e(TAG2, "NettyManager#sendStr:--->" + message);
-        // Runs off the caller's thread. An empty message, a null channel or a false channel.d()
+        // Runs off the caller's thread. An empty message, a null channel or an inactive channel
         // drops the message with no callback.
         cachedPool().execute(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.isEmpty(message) && channel != null && channel.d()) {
+                if (!TextUtils.isEmpty(message) && channel != null && channel.isActive()) {
                     try {
-                        channel.b(message);
+                        channel.writeAndFlush(message);
                     } catch (Exception e) {
                         LogUtils.e(TAG2,e.getMessage());
                         // Error code 0 means a send failed. It is reported on the pool thread.
@@ -144,9 +149,9 @@ public class NettyClientManager extends BasePresenter implements NettyController
         cachedPool().execute(new Runnable() {
             @Override
             public void run() {
-                // channel is cleared only when it was non-null and channel.T() held.
-                if (channel != null && channel.T()) {
-                    channel.ae();
+                // channel is cleared only when it was non-null and the channel was open.
+                if (channel != null && channel.isOpen()) {
+                    channel.close();
                     channel = null;
                 }
                 // Listeners hear onDisconnected even when no channel was open.
@@ -173,32 +178,32 @@ public class NettyClientManager extends BasePresenter implements NettyController
      * 建立连接，成功后在主线程通知监听者
      */
     private void ensureCachedPool() throws Exception {
-        io.netty.a.c bootstrap = new io.netty.a.c();
-        bootstrap.a(io.netty.channel.socket.a.d.class);
-        bootstrap.a(v.n, true);
-        bootstrap.a(new e());
-        bootstrap.c(new InetSocketAddress(host, port));
-        bootstrap.a(new t<k>() {
+        Bootstrap bootstrap = new Bootstrap();
+        bootstrap.channel(NioSocketChannel.class);
+        bootstrap.option(ChannelOption.SO_KEEPALIVE, true);
+        bootstrap.group(new NioEventLoopGroup());
+        bootstrap.remoteAddress(new InetSocketAddress(host, port));
+        bootstrap.handler(new ChannelInitializer<SocketChannel>() {
             @Override
-            protected void a(k ch) {
+            protected void initChannel(SocketChannel ch) {
                 try {
-                    ch.h().b(new n[]{new io.netty.handler.timeout.b(20, 10, 0)});
-                    ch.h().b(new n[]{new io.netty.handler.codec.g.d()});
-                    ch.h().b(new n[]{new io.netty.handler.codec.g.c()});
+                    ch.pipeline().addLast(new ChannelHandler[]{new IdleStateHandler(20, 10, 0)});
+                    ch.pipeline().addLast(new ChannelHandler[]{new StringEncoder()});
+                    ch.pipeline().addLast(new ChannelHandler[]{new StringDecoder()});
                     // ClientHandler casts every message to String, so the handlers before it must
                     // deliver Strings.
-                    ch.h().b(new n[]{new ClientHandler()});
+                    ch.pipeline().addLast(new ChannelHandler[]{new ClientHandler()});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        l future = bootstrap.o().f();
-        // When future.o() is false, nothing is reported: neither onConnected nor onError.
-        if (future.o()) {
+        ChannelFuture future = bootstrap.connect().sync();
+        // When future.isSuccess() is false, nothing is reported: neither onConnected nor onError.
+        if (future.isSuccess()) {
             // channel is assigned before listeners are notified, so a send made from onConnected
             // finds it.
-            channel = (k) future.e();
+            channel = (SocketChannel) future.channel();
             LogUtils.e(TAG2, "connect server success!");
             postToMain(new Runnable() {
                 @Override
@@ -216,20 +221,20 @@ public class NettyClientManager extends BasePresenter implements NettyController
     /**
      * Inner class so it can reach the manager's listeners and postToMain.
      */
-    private class ClientHandler extends bn {
+    private class ClientHandler extends SimpleChannelInboundHandler<Object> {
 
         @Override
-        protected void a_(p ctx, Object msg) throws Exception {
+        protected void channelRead0(ChannelHandlerContext ctx, Object msg) throws Exception {
             // A message that is not a String throws ClassCastException here.
             onMessage(ctx, (String) msg);
         }
 
         @Override
-        public void a(p ctx) throws Exception {
+        public void channelActive(ChannelHandlerContext ctx) throws Exception {
             LogUtils.e(TAG2, "client is available!");
         }
 
-        protected void onMessage(p ctx, final String message) {
+        protected void onMessage(ChannelHandlerContext ctx, final String message) {
             LogUtils.e(TAG2, "client received data:--->" + message);
             //回到主线程
             postToMain(new Runnable() {
@@ -243,12 +248,12 @@ public class NettyClientManager extends BasePresenter implements NettyController
         }
 
         @Override
-        public void b(p ctx) throws Exception {
+        public void channelUnregistered(ChannelHandlerContext ctx) throws Exception {
             LogUtils.e(TAG2, "#channelUnregistered.");
         }
 
         @Override
-        public void a(p ctx, Throwable cause) throws Exception {
+        public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
             // Exceptions are only logged, and listeners get no onError from this path.
             LogUtils.e(TAG2, "#exceptionCaught.->" + cause.getMessage());
         }

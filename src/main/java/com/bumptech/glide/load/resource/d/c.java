@@ -2,9 +2,17 @@ package com.bumptech.glide.load.resource.d;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
+import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResource;
+import com.bumptech.glide.util.ByteArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +21,7 @@ import java.io.InputStream;
  * Decodes a model into a resource holding either a bitmap or a multi-frame GIF. Which decoder is
  * used depends on the image type sniffed from the stream header.
  */
-public class c implements com.bumptech.glide.load.d<com.bumptech.glide.load.model.f, com.bumptech.glide.load.resource.d.a> {
+public class c implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
     /**
      * Only enough to sniff the media type.
      */
@@ -21,24 +29,24 @@ public class c implements com.bumptech.glide.load.d<com.bumptech.glide.load.mode
 
     private static final b b = new b();
     private static final a c = new a();
-    private final com.bumptech.glide.load.d<com.bumptech.glide.load.model.f, Bitmap> d;
-    private final com.bumptech.glide.load.d<InputStream, com.bumptech.glide.load.resource.gif.b> e;
-    private final com.bumptech.glide.load.engine.bitmap_recycle.c f;
+    private final ResourceDecoder<ImageVideoWrapper, Bitmap> d;
+    private final ResourceDecoder<InputStream, GifDrawable> e;
+    private final BitmapPool f;
     private final b g;
     private final a h;
     private String i;
 
-    public c(com.bumptech.glide.load.d<com.bumptech.glide.load.model.f, Bitmap> bitmapDecoder,
-             com.bumptech.glide.load.d<InputStream, com.bumptech.glide.load.resource.gif.b> gifDecoder,
-             com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool) {
+    public c(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
+             ResourceDecoder<InputStream, GifDrawable> gifDecoder,
+             BitmapPool bitmapPool) {
         // Uses the shared static parser and stream factory. The package-private constructor takes
         // both as parameters instead.
         this(bitmapDecoder, gifDecoder, bitmapPool, b, c);
     }
 
-    c(com.bumptech.glide.load.d<com.bumptech.glide.load.model.f, Bitmap> bitmapDecoder,
-      com.bumptech.glide.load.d<InputStream, com.bumptech.glide.load.resource.gif.b> gifDecoder,
-      com.bumptech.glide.load.engine.bitmap_recycle.c bitmapPool,
+    c(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
+      ResourceDecoder<InputStream, GifDrawable> gifDecoder,
+      BitmapPool bitmapPool,
       b parser, a streamFactory) {
         this.d = bitmapDecoder;
         this.e = gifDecoder;
@@ -48,28 +56,28 @@ public class c implements com.bumptech.glide.load.d<com.bumptech.glide.load.mode
     }
 
     @Override
-    public j<com.bumptech.glide.load.resource.d.a> a(com.bumptech.glide.load.model.f model, int width, int height)
+    public Resource<GifBitmapWrapper> decode(ImageVideoWrapper model, int width, int height)
             throws IOException {
-        final com.bumptech.glide.f.a current = com.bumptech.glide.f.a.a();
-        // The array is handed back through current.a in the finally block, so it is returned even
+        final ByteArrayPool current = ByteArrayPool.get();
+        // The array is handed back through current.releaseBytes in the finally block, so it is returned even
         // when decoding throws.
-        byte[] bytes = current.c();
-        final com.bumptech.glide.load.resource.d.a resource;
+        byte[] bytes = current.getBytes();
+        final GifBitmapWrapper resource;
         try {
             resource = a(model, width, height, bytes);
         } finally {
-            current.a(bytes);
+            current.releaseBytes(bytes);
         }
         // If both decoders produce nothing, the caller gets null rather than an empty wrapper.
-        return resource != null ? new com.bumptech.glide.load.resource.d.b(resource) : null;
+        return resource != null ? new GifBitmapWrapperResource(resource) : null;
     }
 
-    private com.bumptech.glide.load.resource.d.a a(com.bumptech.glide.load.model.f model, int width, int height,
+    private GifBitmapWrapper a(ImageVideoWrapper model, int width, int height,
                                                    byte[] bytes) throws IOException {
-        final com.bumptech.glide.load.resource.d.a result;
+        final GifBitmapWrapper result;
         // With a stream the header is sniffed first. Without one, the model goes straight to the
         // bitmap decoder.
-        if (model.a() != null) {
+        if (model.getStream() != null) {
             result = b(model, width, height, bytes);
         } else {
             result = b(model, width, height);
@@ -77,9 +85,9 @@ public class c implements com.bumptech.glide.load.d<com.bumptech.glide.load.mode
         return result;
     }
 
-    private com.bumptech.glide.load.resource.d.a b(com.bumptech.glide.load.model.f model, int width, int height,
+    private GifBitmapWrapper b(ImageVideoWrapper model, int width, int height,
                                                    byte[] bytes) throws IOException {
-        final InputStream bis = h.a(model.a(), bytes);
+        final InputStream bis = h.a(model.getStream(), bytes);
         // The mark limit is a_3 (2048 bytes). Under the InputStream contract, reset may fail if
         // the parser reads past it.
         bis.mark(a_3);
@@ -87,7 +95,7 @@ public class c implements com.bumptech.glide.load.d<com.bumptech.glide.load.mode
         // Rewinds so the decoders read from the first byte, not from after the header.
         bis.reset();
 
-        com.bumptech.glide.load.resource.d.a result = null;
+        GifBitmapWrapper result = null;
         if (type == ImageHeaderParser.ImageType.GIF) {
             result = a(bis, width, height);
         }
@@ -97,30 +105,30 @@ public class c implements com.bumptech.glide.load.d<com.bumptech.glide.load.mode
         // using the bitmap decoder.
         if (result == null) {
             // Wraps the buffered stream rather than the original, so bytes already pulled into the
-            // buffer are not lost. model.b() is kept.
-            final com.bumptech.glide.load.model.f fixed = new com.bumptech.glide.load.model.f(bis, model.b());
+            // buffer are not lost. model.getFileDescriptor() is kept.
+            final ImageVideoWrapper fixed = new ImageVideoWrapper(bis, model.getFileDescriptor());
             result = b(fixed, width, height);
         }
         return result;
     }
 
-    private com.bumptech.glide.load.resource.d.a a(InputStream is, int width, int height) throws IOException {
-        final com.bumptech.glide.load.resource.d.a result;
-        final j<com.bumptech.glide.load.resource.gif.b> decoded = e.a(is, width, height);
+    private GifBitmapWrapper a(InputStream is, int width, int height) throws IOException {
+        final GifBitmapWrapper result;
+        final Resource<GifDrawable> decoded = e.decode(is, width, height);
         if (decoded != null) {
-            final com.bumptech.glide.load.resource.gif.b gifBitmap = decoded.b();
+            final GifDrawable gifBitmap = decoded.get();
 
             // A single-frame GIF is handed on as a plain bitmap.
-            if (gifBitmap.f() > 1) {
+            if (gifBitmap.getFrameCount() > 1) {
                 // More than one frame keeps the GIF resource, and the bitmap slot stays null.
-                result = new com.bumptech.glide.load.resource.d.a(null, decoded);
+                result = new GifBitmapWrapper(null, decoded);
             } else {
-                // With one frame or fewer, the value of gifBitmap.b() is wrapped with the pool f.
+                // With one frame or fewer, the value of gifBitmap.getFirstFrame() is wrapped with the pool f.
                 // Exactly one slot is ever set.
-                final com.bumptech.glide.load.resource.bitmap.d bitmapResource =
-                        new com.bumptech.glide.load.resource.bitmap.d(gifBitmap
-                        .b(), f);
-                result = new com.bumptech.glide.load.resource.d.a(bitmapResource, null);
+                final BitmapResource bitmapResource =
+                        new BitmapResource(gifBitmap
+                        .getFirstFrame(), f);
+                result = new GifBitmapWrapper(bitmapResource, null);
             }
 
         } else
@@ -128,23 +136,23 @@ public class c implements com.bumptech.glide.load.d<com.bumptech.glide.load.mode
         return result;
     }
 
-    private com.bumptech.glide.load.resource.d.a b(com.bumptech.glide.load.model.f model, int width, int height)
+    private GifBitmapWrapper b(ImageVideoWrapper model, int width, int height)
             throws IOException {
-        final j<Bitmap> bitmapResource = d.a(model, width, height);
-        final com.bumptech.glide.load.resource.d.a result;
+        final Resource<Bitmap> bitmapResource = d.decode(model, width, height);
+        final GifBitmapWrapper result;
         if (bitmapResource != null) {
-            result = new com.bumptech.glide.load.resource.d.a(bitmapResource, null);
+            result = new GifBitmapWrapper(bitmapResource, null);
         } else
             result = null;
         return result;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // Cached on first call as the GIF decoder id followed by the bitmap decoder id. There is
         // no locking, so concurrent first calls may each compute and assign it.
         if (i == null)
-            i = e.a() + d.a();
+            i = e.getId() + d.getId();
         return i;
     }
 

@@ -1,0 +1,69 @@
+package com.dalnotra.easyuse.video;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.dalnotra.easyuse.video.base.AbsVideoView;
+
+/**
+ * 用系统VideoView播放网络或本地视频
+ */
+public class NativeVideoView extends AbsVideoView implements MediaPlayer.OnPreparedListener,
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+
+    private final VideoView videoView;
+
+    public NativeVideoView(Context context) {
+        this(context, null);
+    }
+
+    public NativeVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        videoView = new VideoView(context);
+        videoView.setOnPreparedListener(this);
+        videoView.setOnCompletionListener(this);
+        videoView.setOnErrorListener(this);
+        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void a(String url) {
+        videoView.setVideoPath(url);
+        videoView.start();
+    }
+
+    @Override
+    public void d() {
+        videoView.stopPlayback();
+    }
+
+    @Override
+    public View getView() {
+        return videoView;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        if (videoListener != null) {
+            videoListener.a();
+        }
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        if (videoListener != null) {
+            videoListener.b();
+        }
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        if (videoListener != null) {
+            videoListener.c();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalnotra.easyuse.video.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * 视频控件基类：a(url) 播放，d() 停止，getView() 显示画面的控件
+ */
+public abstract class AbsVideoView extends FrameLayout {
+
+    protected c videoListener;
+
+    public AbsVideoView(Context context) {
+        super(context);
+    }
+
+    public AbsVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public abstract void a(String url);
+
+    public abstract void d();
+
+    public abstract View getView();
+
+    public void setOnVideoListener(c listener) {
+        this.videoListener = listener;
+    }
+}
