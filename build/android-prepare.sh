@@ -38,7 +38,7 @@ while [ ${#left[@]} -gt 0 ]; do
   [ ${#rest[@]} = ${#left[@]} ] && { order+=("${rest[@]}"); break; }
   left=("${rest[@]}")
 done
-res=(-S src/main/res) pkgs=com.dalnotra.easyuse
+res=(-S src/main/res -S src/test/res) pkgs=com.dalnotra.easyuse # test res: images that tests load by id
 for a in "${order[@]}"; do
   [ -d "$t/aar/$a/res" ] && res+=(-S "$t/aar/$a/res")
   [ -n "${pkg[$a]}" ] && pkgs="$pkgs:${pkg[$a]}"
