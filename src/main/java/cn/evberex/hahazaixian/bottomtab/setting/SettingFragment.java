@@ -1,5 +1,6 @@
 package cn.evberex.hahazaixian.bottomtab.setting;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,10 +11,14 @@ import android.widget.TextView;
 
 import cn.evberex.hahazaixian.R;
 
+import com.bumptech.glide.Glide;
 import com.dalnotra.easyuse.app.BuiFragment;
+import com.dalnotra.easyuse.base.BasePresenter;
 import com.dalnotra.easyuse.crash.CrashReporter;
 import com.dalnotra.easyuse.util.DialogUtils;
+import com.dalnotra.easyuse.util.FileUtils;
 import com.dalnotra.easyuse.util.LocaleUtils;
+import com.dalnotra.easyuse.util.ThreadUtils;
 import com.dalnotra.easyuse.util.ToastUtils;
 import com.dalnotra.easyuse.util.ViewUtils;
 
@@ -65,8 +70,22 @@ public class SettingFragment extends BuiFragment implements View.OnClickListener
         } else if (view == updateItem.getView()) {
             CrashReporter.checkForUpdate(true, false);
         } else if (view == cacheItem.getView()) {
-
-            ToastUtils.showToast("清理完成");
+            // Glide clears its disk cache only off the main thread; the toast follows on the main.
+            final Context context = getContext().getApplicationContext();
+            Glide.get(context).clearMemory();
+            BasePresenter.ioPool().execute(new Runnable() {
+                @Override
+                public void run() {
+                    Glide.get(context).clearDiskCache();
+                    FileUtils.deleteFile(context.getCacheDir());
+                    ThreadUtils.runOnMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast("清理完成");
+                        }
+                    });
+                }
+            });
         }
 
     }

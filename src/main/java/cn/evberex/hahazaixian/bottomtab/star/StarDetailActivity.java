@@ -12,7 +12,7 @@ import cn.evberex.hahazaixian.app.image.ImageUtils;
 import cn.evberex.hahazaixian.bottomtab.star.model.ConstellationModel;
 import cn.evberex.hahazaixian.bottomtab.star.model.StarEntity;
 
-import com.dalnotra.easyuse.base.mark.Callback;
+import com.dalnotra.easyuse.base.mark.DataCallback;
 import com.dalnotra.easyuse.util.ToastUtils;
 import com.dalnotra.easyuse.util.ViewUtils;
 import com.dalnotra.easyuse.widget.title.TitleLayoutView;
@@ -82,7 +82,7 @@ public class StarDetailActivity extends HahaBaseActivity {
 	@Override
 	protected void initData() {
 		final ConstellationModel mModel = new ConstellationModel();
-		mModel.fetchStar(currentStarName, 0, new Callback<StarEntity>() {
+		mModel.fetchStar(currentStarName, 0, new DataCallback<StarEntity>() {
 
 			@Override
 			public void onSuccess(int what, StarEntity data) {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import cn.evberex.hahazaixian.db.entity.LaughEntity;
 
-import com.dalnotra.easyuse.database.dao.DaoSession;
+import com.dalnotra.easyuse.database.impl.DaoSession;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;

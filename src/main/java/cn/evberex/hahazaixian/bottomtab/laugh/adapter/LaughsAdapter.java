@@ -15,8 +15,9 @@ import cn.evberex.hahazaixian.bottomtab.laugh.entity.Laughs;
 import cn.evberex.hahazaixian.bottomtab.laugh.fragment.MainPageListFragment;
 
 import com.dalnotra.easyuse.event.EventApi;
-import com.dalnotra.easyuse.util.al;
-import com.dalnotra.easyuse.util.q;
+import com.dalnotra.easyuse.image.ImageLoader;
+import com.dalnotra.easyuse.util.LogUtils;
+import com.dalnotra.easyuse.util.ViewUtils;
 import com.dalnotra.easyuse.video.base.AbsVideoView;
 import com.dalnotra.easyuse.video.base.c;
 
@@ -109,7 +110,7 @@ public class LaughsAdapter extends RecyclerView.Adapter {
         // 加载内容
         if (!(holder instanceof VideoViewHolder)) {
             if (holder instanceof ImageViewHolder){
-                com.dalnotra.easyuse.d.a.a(holder.laugh.getMediaUrl(),((ImageViewHolder) holder).contentImage);
+                ImageLoader.loadUrl(holder.laugh.getMediaUrl(),((ImageViewHolder) holder).contentImage);
             } else {
                 ((TextViewHolder) holder).contentText.setText(laughs.get(position).getContent());
             }
@@ -184,8 +185,8 @@ public class LaughsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(videoUrl)){
-                        al.d(playIcon);
-                        EventApi.a(new EventApi.a(1026,videoUrl));
+                        ViewUtils.hide(playIcon);
+                        EventApi.postEvent(new EventApi.EventMessage(1026,videoUrl));
                         videoView.a(videoUrl);
                     }
                 }
@@ -198,16 +199,16 @@ public class LaughsAdapter extends RecyclerView.Adapter {
          */
         public void bindVideo(String url) {
             this.videoUrl = url;
-            EventApi.a(new EventApi.IBuiEvent() {
+            EventApi.registerListener(new EventApi.IBuiEvent() {
                 @Override
-                public void onEvent(EventApi.a event) {
-                    if (event.a == 1026) {
+                public void onEvent(EventApi.EventMessage event) {
+                    if (event.code == 1026) {
                         // String concatenation turns a null payload into the text "null" instead
                         // of throwing.
-                        if (!("" + event.b).equals(videoUrl)) {
+                        if (!("" + event.data).equals(videoUrl)) {
                             playing = false;
                             videoView.d();
-                            al.c(playIcon);
+                            ViewUtils.show(playIcon);
                         }
                     }
                 }
@@ -222,10 +223,10 @@ public class LaughsAdapter extends RecyclerView.Adapter {
                     // 如果正在播放
                     if (playing) {
                         boolean show = videoView.getView().getGlobalVisibleRect(new Rect());
-                        q.e("===", "#onScrollChanged,show=" + show);
+                        LogUtils.e("===", "#onScrollChanged,show=" + show);
                         if (!show) {
                             //停止播放
-                            EventApi.a(1027);
+                            EventApi.postEventCode(1027);
                             playing = false;
                             videoView.d();
                         }
@@ -241,12 +242,12 @@ public class LaughsAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void b() {
-                    al.c(playIcon);
+                    ViewUtils.show(playIcon);
                 }
 
                 @Override
                 public void c() {
-                    al.c(playIcon);
+                    ViewUtils.show(playIcon);
                 }
             });
         }

@@ -197,6 +197,6 @@ public class MainPageListFragment extends Fragment implements SwipeRefreshLayout
      * Passed to LaughsAdapter when the adapter is constructed.
      */
     public interface LaughsListener {
-        void onLaughs(Laughs item);
+        void onItemClick(Laughs item);
     }
 }

@@ -2,9 +2,9 @@ package cn.evberex.hahazaixian.bottomtab.laugh.loader;
 
 import cn.evberex.hahazaixian.bottomtab.laugh.entity.MainResponse;
 
-import com.dalnotra.easyuse.base.e;
+import com.dalnotra.easyuse.base.BaseView;
 
-public interface LaughView extends e {
+public interface LaughView extends BaseView {
     public void showFormat(int format);
 
     /**

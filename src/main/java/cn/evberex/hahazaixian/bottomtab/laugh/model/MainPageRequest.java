@@ -2,14 +2,14 @@ package cn.evberex.hahazaixian.bottomtab.laugh.model;
 
 import cn.evberex.hahazaixian.bottomtab.laugh.entity.MainResponse;
 
-import com.dalnotra.easyuse.base.b;
-import com.dalnotra.easyuse.base.mark.c;
+import com.dalnotra.easyuse.base.BaseModel;
+import com.dalnotra.easyuse.base.mark.DataCallback;
 
-public class MainPageRequest extends b {
+public class MainPageRequest extends BaseModel {
     /**
      * The caller passes the complete url with its query string; nothing is appended here.
      */
-    public void requestMainPage(String url, c<MainResponse> callback){
-        a(url,MainResponse.class,callback);
+    public void requestMainPage(String url, DataCallback<MainResponse> callback){
+        requestObjectAsync(url,MainResponse.class,callback);
     }
 }

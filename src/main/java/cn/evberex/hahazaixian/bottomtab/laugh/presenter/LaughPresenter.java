@@ -4,10 +4,11 @@ import cn.evberex.hahazaixian.bottomtab.laugh.entity.MainResponse;
 import cn.evberex.hahazaixian.bottomtab.laugh.loader.LaughView;
 import cn.evberex.hahazaixian.bottomtab.laugh.model.MainPageRequest;
 
-import com.dalnotra.easyuse.base.c;
-import com.dalnotra.easyuse.util.q;
+import com.dalnotra.easyuse.base.BasePresenter;
+import com.dalnotra.easyuse.base.mark.DataCallback;
+import com.dalnotra.easyuse.util.LogUtils;
 
-public class LaughPresenter extends c {
+public class LaughPresenter extends BasePresenter {
     private MainPageRequest api;
     private boolean loading = false;
     private LaughView view;
@@ -18,7 +19,7 @@ public class LaughPresenter extends c {
     }
 
     public void loadMainPage(int needNavigate, final int format, int pageIndex) {
-        q.g("laugh","loadData needNavigate:"+needNavigate + "format:"+format);
+        LogUtils.log("laugh","loadData needNavigate:"+needNavigate + "format:"+format);
         // The flag drops calls made while a request is in flight. Both callbacks reset it, so a
         // callback that never arrives blocks later loads.
         if (!loading) {
@@ -28,10 +29,10 @@ public class LaughPresenter extends c {
             // need_navigate=1&format=0&page_index=2.
             String url = "http://www.laughs.example/laughs/v1/api/mainpage?need_navigate=" + needNavigate
                     + "&format=" + format + "&page_index=" + pageIndex;
-            api.requestMainPage(url, new com.dalnotra.easyuse.base.mark.c() {
+            api.requestMainPage(url, new DataCallback<MainResponse>() {
                 @Override
-                public void b(int type, Object result) {
-                    handleResponse(type, (MainResponse) result);
+                public void onSuccess(int type, MainResponse result) {
+                    handleResponse(type, result);
                 }
 
                 public void handleResponse(int type, MainResponse mainResponse) {
@@ -44,7 +45,7 @@ public class LaughPresenter extends c {
                 }
 
                 @Override
-                public void a(int code, Object failObj) {
+                public void onFailure(int code, Object failObj) {
                     view.showError(""+failObj);
                     loading = false;
                 }
