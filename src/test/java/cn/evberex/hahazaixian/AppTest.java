@@ -20,6 +20,7 @@ import cn.evberex.hahazaixian.bottomtab.star.StarFragment;
 import cn.evberex.hahazaixian.main.MainActivity;
 import cn.evberex.hahazaixian.splash.SplashActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Stub.start();
+    }
 
     private Fragment shown(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,6 +16,7 @@ import cn.evberex.hahazaixian.main.MainActivity;
 import com.dalnotra.easyuse.R.id;
 import com.dalnotra.easyuse.Waits;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Stub.start();
+    }
 
     @Test
     public void rowsShowAboutCheckUpdateAndClearTheCache() throws Exception {

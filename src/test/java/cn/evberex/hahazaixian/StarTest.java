@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import cn.evberex.hahazaixian.bottomtab.star.StarDetailActivity;
 import cn.evberex.hahazaixian.main.MainActivity;
-import cn.evberex.hahazaixian.stub.LaughServer;
 
 import com.dalnotra.easyuse.Waits;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,17 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StarTest {
 
-    private static LaughServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = LaughServer.start(0);
-        server.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        Stub.start();
     }
 
     private static StarDetailActivity detail(String starName) {

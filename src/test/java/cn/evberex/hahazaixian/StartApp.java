@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import cn.evberex.hahazaixian.main.MainActivity;
 import cn.evberex.hahazaixian.splash.SplashActivity;
-import cn.evberex.hahazaixian.stub.LaughServer;
 
 import com.dalnotra.easyuse.Waits;
 import com.dalnotra.easyuse.widget.indicator.ScTitleWithIndicator;
@@ -34,8 +33,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        LaughServer server = LaughServer.start(0);
-        server.useAsProxy();
+        Stub.start();
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -65,6 +63,5 @@ public class StartApp {
                     + ((TextView) row.findViewById(R.id.item_title)).getText() + " | "
                     + (content == null ? "" : content.getText()));
         }
-        server.stop();
     }
 }

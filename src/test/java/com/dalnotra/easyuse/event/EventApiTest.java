@@ -14,7 +14,7 @@ import java.util.List;
 public class EventApiTest {
 
     public static class Recorder implements EventApi.IBuiEvent {
-        final List<EventApi.EventMessage> received = new ArrayList<>();
+        public final List<EventApi.EventMessage> received = new ArrayList<>();
 
         @Override
         public void onEvent(EventApi.EventMessage event) {

@@ -32,6 +32,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
@@ -41,6 +43,14 @@ public class ImageLoaderTest {
     private Activity activity;
     private LinearLayout root;
     private byte[] png;
+    private final CountDownLatch release = new CountDownLatch(1);
+
+    private static void await(CountDownLatch latch) {
+        try {
+            latch.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException ignored) {
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -52,7 +62,11 @@ public class ImageLoaderTest {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            boolean found = exchange.getRequestURI().getPath().equals("/green.png");
+            String path = exchange.getRequestURI().getPath();
+            if (path.equals("/slow.png")) {
+                await(release);
+            }
+            boolean found = path.equals("/green.png") || path.equals("/slow.png");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? png.length : -1);
             try (OutputStream out = exchange.getResponseBody()) {
                 if (found) {
@@ -88,10 +102,11 @@ public class ImageLoaderTest {
         ImageView byFile = newView();
         ImageView byResource = newView();
 
-        ImageLoader.loadUrl(base + "/green.png", byUrl);
+        ImageLoader.loadUrl(base + "/slow.png", byUrl);
         // Glide starts its requests once its lifecycle fragment has started, on the main looper.
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.mipmap.ic_loading, resIdOf(byUrl.getDrawable()));
+        release.countDown();
         ImageLoader.loadUrlWithContext(activity, base + "/green.png", byContext);
         ImageLoader.loadFile(file, byFile);
         ImageLoader.loadResource(R.raw.green, byResource);

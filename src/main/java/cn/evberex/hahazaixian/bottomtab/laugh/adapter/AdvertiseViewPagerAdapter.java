@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import cn.evberex.hahazaixian.R;
 
+import com.dalnotra.easyuse.image.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +52,7 @@ public class AdvertiseViewPagerAdapter extends PagerAdapter {
         if (itemCount() == 0) {
             pageView = null;
         } else {
-            pageView = createPageView(container, position / itemCount());
+            pageView = createPageView(container, position % itemCount());
             container.addView(pageView);
         }
         return pageView;
@@ -58,7 +60,7 @@ public class AdvertiseViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(container.getChildAt(position));
+        container.removeView((View) object);
     }
 
     private int itemCount() {
@@ -72,6 +74,7 @@ public class AdvertiseViewPagerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) LayoutInflater.from(container.getContext()).inflate(R.layout.layout_advertise_image, null);
         if (position < itemCount()) {
             AdvertiseItem advertiseItem = items.get(position);
+            ImageLoader.loadUrl(advertiseItem.imageUrl, imageView);
         }
         return imageView;
     }

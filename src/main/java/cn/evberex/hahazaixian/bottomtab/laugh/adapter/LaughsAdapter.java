@@ -114,6 +114,8 @@ public class LaughsAdapter extends RecyclerView.Adapter {
             } else {
                 ((TextViewHolder) holder).contentText.setText(laughs.get(position).getContent());
             }
+        } else {
+            ((VideoViewHolder) holder).bindVideo(holder.laugh.getMediaUrl());
         }
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override

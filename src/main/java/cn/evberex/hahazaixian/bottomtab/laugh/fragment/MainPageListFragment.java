@@ -142,14 +142,14 @@ public class MainPageListFragment extends Fragment implements SwipeRefreshLayout
     }
 
     /**
-     * A page index that differs from the held one is appended. The first call, or a repeat of the
-     * same index (for example a refresh of page 1), replaces the list. data must be non-null, and
+     * A page after the held one is appended. The first call, a repeat of the same index or an
+     * earlier one (a refresh reloads page 1), replaces the list. data must be non-null, and
      * the view must be bound because swipeRefreshLayout is dereferenced unconditionally.
      */
     public void showData(Data data) {
 
         if (adapter != null) {
-            if (this.data != null && data.getPageIndex() != this.data.getPageIndex()) {
+            if (this.data != null && data.getPageIndex() > this.data.getPageIndex()) {
                 adapter.appendLaughs(data.getLaughs());
             } else {
                 adapter.setLaughs(data.getLaughs());
@@ -185,10 +185,10 @@ public class MainPageListFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
-        // The loader is told only while the spinner is showing.
+        // The loader reloads page 1, only while the spinner is showing.
         if (swipeRefreshLayout.isRefreshing()) {
             if (loader != null) {
-                loader.hideLoading2();
+                loader.showFormat(1);
             }
         }
     }
