@@ -12,11 +12,10 @@ public final class Stub {
     private Stub() {
     }
 
-    public static synchronized LaughServer start() throws IOException {
+    public static synchronized void start() throws IOException {
         if (server == null) {
             server = LaughServer.start(0);
         }
         server.useAsProxy();
-        return server;
     }
 }
