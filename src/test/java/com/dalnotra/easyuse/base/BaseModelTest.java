@@ -129,7 +129,7 @@ public class BaseModelTest {
     }
 
     @Test
-    public void cancelAllCancelsOnlyTrackedFutures() throws Exception {
+    public void poolsNameTheirThreadsAndCancelAllCancelsOnlyTrackedFutures() throws Exception {
         Model presenter = new Model();
         CountDownLatch release = new CountDownLatch(1);
         Runnable blocked = () -> {
@@ -145,5 +145,12 @@ public class BaseModelTest {
         assertFalse(untracked.isCancelled());
         release.countDown();
         untracked.get(5, TimeUnit.SECONDS);
+
+        String[] threads = new String[2];
+        presenter.submitIo(() -> threads[0] = Thread.currentThread().getName()).get(5, TimeUnit.SECONDS);
+        presenter.submitCpu(() -> threads[1] = Thread.currentThread().getName()
+                + " " + Thread.currentThread().getPriority()).get(5, TimeUnit.SECONDS);
+        assertTrue(threads[0].startsWith("ioWorkThread"));
+        assertTrue(threads[1].startsWith("cpuWorkThread") && threads[1].endsWith(" 3"));
     }
 }
