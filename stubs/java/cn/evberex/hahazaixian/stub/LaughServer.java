@@ -47,7 +47,8 @@ public final class LaughServer {
         });
         server.createContext("/media/", exchange -> {
             Path file = DATA.resolve("media").resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName());
-            send(exchange, Files.isRegularFile(file) ? 200 : 404, Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0]);
+            boolean found = Files.isRegularFile(file);
+            send(exchange, found ? 200 : 404, found ? Files.readAllBytes(file) : new byte[0]);
         });
         server.start();
     }
