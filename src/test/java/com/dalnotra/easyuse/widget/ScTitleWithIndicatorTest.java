@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.view.PagerAdapter;
@@ -58,6 +59,11 @@ public class ScTitleWithIndicatorTest {
         return title.getTabLayout().getTabAt(position).getCustomView().findViewById(R.id.tab_item_text);
     }
 
+    private int indicatorPaintColor(ScTitleWithIndicator title) {
+        Paint paint = ReflectionHelpers.getField(title.getIndicateView(), "paint");
+        return paint.getColor();
+    }
+
     private int indicatorLeft(ScTitleWithIndicator title) {
         return ReflectionHelpers.getField(title.getIndicateView(), "indicatorLeft");
     }
@@ -76,7 +82,13 @@ public class ScTitleWithIndicatorTest {
         pager.setAdapter(new Pages());
         title.setupWithViewPager(pager);
         title.setTabData(List.of(new TabInfo("甲"), new TabInfo("乙"), new TabInfo("丙")));
+        ScTitleWithIndicator red = new ScTitleWithIndicator(activity);
+        red.setIndicatorColor(Color.RED);
+        root.addView(red);
         shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Color.parseColor("#333333"), indicatorPaintColor(title));
+        assertEquals(Color.RED, indicatorPaintColor(red));
 
         assertEquals("乙", tabText(title, 1).getText().toString());
         float density = activity.getResources().getDisplayMetrics().density;

@@ -113,6 +113,11 @@ public class ScTitleWithIndicator extends AbsCustomViewGroup implements TabLayou
         return contentView;
     }
 
+    @Override
+    protected void onLayoutReady() {
+        indicateView.setColor(indicatorColor);
+    }
+
     /**
      * 设置标签滚动
      *
