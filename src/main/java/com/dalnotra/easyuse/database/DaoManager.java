@@ -98,7 +98,7 @@ public final class DaoManager implements SchemaListener{
     }
 
     public <T extends AbstractDao<?, ?>> T getDao(Class<? extends Object> daoClass) {
-        return (T) session.getDao(daoClass);
+        return session.getDao((Object) daoClass);
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.evberex.hahazaixian.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import cn.evberex.hahazaixian.db.dao.LaughEntityDao;
 import cn.evberex.hahazaixian.db.entity.LaughEntity;
@@ -29,6 +30,7 @@ public class LaughEntityDaoTest {
         assertEquals(Integer.valueOf(2), loaded.from);
         assertEquals("http://m/1.png", loaded.mediaUrl);
         assertEquals("title", loaded.title);
+        assertSame(loaded, DaoManager.getInstance().<LaughEntityDao>getDao(LaughEntityDao.class).load(id));
 
         loaded.title = null;
         loaded.content = "new";
