@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
 
 public final class LaughServer {
 
-    public static final int PAGE_SIZE = 3;
+    private static final int PAGE_SIZE = 3;
     private static final Path DATA = Paths.get("stubs", "data");
     private final HttpServer server;
     private final List<JSONObject> laughs;
@@ -65,10 +65,6 @@ public final class LaughServer {
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private String mainPage(Map<String, String> query) {

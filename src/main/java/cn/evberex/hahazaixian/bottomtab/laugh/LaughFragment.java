@@ -65,7 +65,7 @@ public class LaughFragment extends BuiFragment implements LaughView, MainPageLis
 
     @Override
     protected void onViewReady() {
-        presenter.loadMainPage(0, viewPager.getCurrentItem(), 1);
+        showFormat(1);
     }
 
     /**
