@@ -2,6 +2,7 @@ package cn.evberex.hahazaixian.bottomtab.laugh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import cn.evberex.hahazaixian.bottomtab.laugh.adapter.MainPageFragementPageAdapt
 import cn.evberex.hahazaixian.bottomtab.laugh.entity.Data;
 import cn.evberex.hahazaixian.bottomtab.laugh.entity.Laughs;
 import cn.evberex.hahazaixian.bottomtab.laugh.fragment.MainPageListFragment;
+import cn.evberex.hahazaixian.bottomtab.laugh.viewblocks.TabViewBlock;
 import cn.evberex.hahazaixian.main.MainActivity;
 
 import com.alibaba.fastjson.JSON;
@@ -149,6 +152,7 @@ public class LaughTest {
         try {
             laughs.showFormat(1);
             Waits.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
+            assertFalse(loadingShown());
         } finally {
             System.setProperty("http.proxyPort", port);
         }
@@ -156,6 +160,19 @@ public class LaughTest {
         listFragment(0).showData(new Data());
         assertEquals(View.VISIBLE, listFragment(0).getView().findViewById(R.id.fragment_item_emptyTitle).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+        listFragment(0).showData(JSON.parseObject("{\"pageIndex\":1,\"laughs\":[{\"title\":\"a\"}]}", Data.class));
+        assertEquals(View.GONE, listFragment(0).getView().findViewById(R.id.fragment_item_emptyTitle).getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void viewBlockOwnsTheLayoutItInflates() {
+        FrameLayout parent = new FrameLayout(main);
+        TabViewBlock block = new TabViewBlock(main);
+        block.inflateView(R.layout.fragment_item_list, parent);
+        assertSame(parent.getChildAt(0), block.getView());
+        block.hide();
+        assertEquals(View.VISIBLE, parent.getVisibility());
     }
 
     @Test

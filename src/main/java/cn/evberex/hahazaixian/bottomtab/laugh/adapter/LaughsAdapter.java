@@ -177,6 +177,7 @@ public class LaughsAdapter extends RecyclerView.Adapter {
         private View playIcon;
         private String videoUrl;
         private boolean playing = false; // 是否播放状态
+        private boolean listening = false;
         public VideoViewHolder(View view) {
             super(view);
             this.videoView = (AbsVideoView) view.findViewById(R.id.item_content_video);
@@ -197,10 +198,14 @@ public class LaughsAdapter extends RecyclerView.Adapter {
 
         /**
          * Compares event urls against the url this holder was last bound to, so a rebound holder
-         * reacts to its current item.
+         * reacts to its current item. The listeners are added on the first bind only.
          */
         public void bindVideo(String url) {
             this.videoUrl = url;
+            if (listening) {
+                return;
+            }
+            listening = true;
             EventApi.registerListener(new EventApi.IBuiEvent() {
                 @Override
                 public void onEvent(EventApi.EventMessage event) {

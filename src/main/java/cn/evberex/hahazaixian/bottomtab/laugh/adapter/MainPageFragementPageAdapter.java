@@ -20,8 +20,8 @@ public class MainPageFragementPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Negative positions give null.
-        return position < 0 || position > getFragmentCount()?null:fragments.get(position);
+        // Positions outside the list give null.
+        return position < 0 || position >= getFragmentCount()?null:fragments.get(position);
     }
 
     @Override
@@ -49,9 +49,9 @@ public class MainPageFragementPageAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Returns -1, not 0, until a fragment has been added, and getCount passes that on.
+     * Returns 0 until a fragment has been added, and getCount passes that on.
      */
     public int getFragmentCount() {
-        return fragments == null?-1:fragments.size();
+        return fragments == null?0:fragments.size();
     }
 }

@@ -156,9 +156,13 @@ public class MainPageListFragment extends Fragment implements SwipeRefreshLayout
             }
         }
         this.data = data;
-        // Only a null list switches to the empty view. An empty list leaves the recycler visible.
+        // Only a null list switches to the empty view. Any other list, even an empty one, shows
+        // the recycler again.
         if (data.getLaughs() == null) {
             showEmpty();
+        } else {
+            emptyView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
         swipeRefreshLayout.setRefreshing(false);
     }

@@ -20,8 +20,8 @@ public class LaughPresenter extends BasePresenter {
 
     public void loadMainPage(int needNavigate, final int format, int pageIndex) {
         LogUtils.log("laugh","loadData needNavigate:"+needNavigate + "format:"+format);
-        // The flag drops calls made while a request is in flight. Both callbacks reset it, so a
-        // callback that never arrives blocks later loads.
+        // The flag drops calls made while a request is in flight. Both callbacks reset it and hide
+        // the loading view, so a callback that never arrives blocks later loads.
         if (!loading) {
             loading = true;
             view.showLoading();
@@ -47,6 +47,7 @@ public class LaughPresenter extends BasePresenter {
                 @Override
                 public void onFailure(int code, Object failObj) {
                     view.showError(""+failObj);
+                    view.hideLoading();
                     loading = false;
                 }
             });

@@ -30,9 +30,11 @@ public abstract class CommonViewBlock {
     }
 
     public void inflateView(@IdRes int layout, ViewGroup viewGroup) {
-        // When viewGroup is non-null, LayoutInflater attaches the layout and returns viewGroup
-        // itself, so view is the parent, not the inflated layout.
-        this.view = inflater.inflate(layout, viewGroup);
+        // The layout's root is kept, and attached to viewGroup when one is given.
+        this.view = inflater.inflate(layout, viewGroup, false);
+        if (viewGroup != null) {
+            viewGroup.addView(view);
+        }
         onViewBound();
     }
 
