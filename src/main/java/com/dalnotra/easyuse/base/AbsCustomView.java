@@ -16,7 +16,8 @@ import android.view.View;
 public abstract class AbsCustomView extends View {
 
     /**
-     * Every constructor clears the will-not-draw flag so subclasses get onDraw callbacks.
+     * Every constructor clears the will-not-draw flag so subclasses get onDraw callbacks, then
+     * hands attrs to init.
      */
     public AbsCustomView(Context context) {
         super(context);
@@ -49,8 +50,8 @@ public abstract class AbsCustomView extends View {
      * 启动onDraw回调
      */
     private void enableDrawing(AttributeSet attrs){
-        // attrs is accepted but not read here.
         this.setWillNotDraw(false);
+        init(attrs);
     }
 
     /**

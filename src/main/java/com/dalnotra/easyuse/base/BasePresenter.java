@@ -186,6 +186,11 @@ public abstract class BasePresenter implements Cancelable{
         if (cachedPool != null && !cachedPool.isShutdown()){
             cachedPool.shutdown();
         }
+
+        // Shutting down also cancels the periodic tasks of scheduleAtRate and scheduleWithDelay.
+        if (scheduledPool != null && !scheduledPool.isShutdown()){
+            scheduledPool.shutdown();
+        }
     }
 
     //定时任务线程池

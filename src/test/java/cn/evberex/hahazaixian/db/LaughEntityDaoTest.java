@@ -8,10 +8,14 @@ import cn.evberex.hahazaixian.db.dao.LaughEntityDao;
 import cn.evberex.hahazaixian.db.entity.LaughEntity;
 
 import com.dalnotra.easyuse.database.DaoManager;
+import com.dalnotra.easyuse.database.impl.DaoSession;
+import com.dalnotra.easyuse.database.impl.SchemaMaster;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaughEntityDaoTest {
@@ -31,6 +35,8 @@ public class LaughEntityDaoTest {
         assertEquals("http://m/1.png", loaded.mediaUrl);
         assertEquals("title", loaded.title);
         assertSame(loaded, DaoManager.getInstance().<LaughEntityDao>getDao(LaughEntityDao.class).load(id));
+        DaoSession session = ReflectionHelpers.getField(DaoManager.getInstance(), "session");
+        assertSame(dao, session.getDao(LaughEntityDao.class));
 
         loaded.title = null;
         loaded.content = "new";
@@ -40,6 +46,14 @@ public class LaughEntityDaoTest {
         assertEquals("new", dao.load(id).content);
 
         dao.deleteByKey(id);
+        assertEquals(0, dao.count());
+    }
+
+    @Test
+    public void upgradeDropsAndRecreatesTheTables() {
+        LaughEntityDao dao = DaoManager.getInstance().getDao(LaughEntityDao.class);
+        dao.insert(new LaughEntity(null, 1, 2, null, "yes", null, 5, "tag", "title", null));
+        new SchemaMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), null, null).onUpgrade(dao.getDatabase(), 1, 2);
         assertEquals(0, dao.count());
     }
 }

@@ -33,11 +33,14 @@ import java.util.List;
 public class BaseClassesTest {
 
     static class SizedView extends AbsCustomView {
+        boolean initialised;
+
         SizedView(Context context) {
             super(context);
         }
 
         protected void init(AttributeSet attrs) {
+            initialised = true;
         }
 
         protected int getDefaultHeight() {
@@ -139,6 +142,7 @@ public class BaseClassesTest {
     @Test
     public void customViewUsesDefaultsUnderAtMost() {
         SizedView view = new SizedView(Robolectric.buildActivity(Activity.class).get());
+        assertTrue(view.initialised);
         view.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY));
         assertEquals(300, view.getMeasuredWidth());

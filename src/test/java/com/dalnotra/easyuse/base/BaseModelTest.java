@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -152,5 +153,18 @@ public class BaseModelTest {
                 + " " + Thread.currentThread().getPriority()).get(5, TimeUnit.SECONDS);
         assertTrue(threads[0].startsWith("ioWorkThread"));
         assertTrue(threads[1].startsWith("cpuWorkThread") && threads[1].endsWith(" 3"));
+    }
+
+    @Test
+    public void shutdownPoolsEndsPeriodicTasks() throws Exception {
+        new Model().scheduleAtRate(() -> { }, 10);
+        BasePresenter.shutdownPools();
+        try {
+            assertTrue(BasePresenter.scheduledPool().awaitTermination(5, TimeUnit.SECONDS));
+        } finally {
+            for (String pool : new String[] {"cpuPool", "singlePool", "ioPool", "cachedPool", "scheduledPool"}) {
+                ReflectionHelpers.setStaticField(BasePresenter.class, pool, null);
+            }
+        }
     }
 }

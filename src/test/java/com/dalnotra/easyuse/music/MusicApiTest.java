@@ -91,11 +91,31 @@ public class MusicApiTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals("completed " + path, heard.get(heard.size() - 1));
 
+        api.play(song, false);
+        deliverNextCommand();
+        shadowOf(Looper.getMainLooper()).idle();
+        int heardBeforeStop = heard.size();
         api.stop();
         deliverNextCommand();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(heardBeforeStop, heard.size());
+        assertEquals(ShadowMediaPlayer.State.PREPARED, player().getState());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
         api.play(new File(folder.getRoot(), "missing.mp3"), false);
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void pauseAndStopBeforeAnyPlayLeaveThePlayerIdle() {
+        app = RuntimeEnvironment.getApplication();
+        AppUtils.init(app);
+        service = Robolectric.buildService(MusicPlayerService.class).create();
+        player().setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        MusicApi.getInstance().pause();
+        deliverNextCommand();
+        MusicApi.getInstance().stop();
+        deliverNextCommand();
+        assertEquals(ShadowMediaPlayer.State.IDLE, player().getState());
     }
 }

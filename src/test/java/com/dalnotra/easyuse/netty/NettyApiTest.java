@@ -86,4 +86,24 @@ public class NettyApiTest {
         Waits.until(() -> !heard.isEmpty());
         assertEquals(List.of("error 1"), heard);
     }
+
+    @Test
+    public void reconnectClosesTheOldChannelAndAResetIsAnError() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            NettyApi.addListener(listener);
+            NettyApi.configure("127.0.0.1", server.getLocalPort());
+            NettyApi.connect();
+            try (Socket first = server.accept()) {
+                Waits.until(() -> heard.contains("connected"));
+                NettyApi.connect();
+                Socket second = server.accept();
+                first.setSoTimeout(5000);
+                assertEquals(-1, first.getInputStream().read());
+                Waits.until(() -> heard.equals(List.of("connected", "connected")));
+                second.setSoLinger(true, 0);
+                second.close();
+                Waits.until(() -> heard.contains("error 2"));
+            }
+        }
+    }
 }

@@ -34,10 +34,11 @@ public class DaoSession extends AbstractDaoSession {
     public <T> void registerProvider(DaoProvider provider){
         if (daoConfigMap != null){
             DaoConfig daoConfig = daoConfigMap.get(provider.getDaoClass()).clone();
-            super.registerDao(provider.getDaoClass(), provider.newDao(daoConfig, this));
             daoConfig.initIdentityScope(provider.getIdentityScopeType());
+            AbstractDao dao = provider.newDao(daoConfig, this);
+            super.registerDao(provider.getDaoClass(), dao);
             entityConfigs.put(provider.getDaoClass(), daoConfig);
-            daoInstances.put(provider.getDaoClass(), provider.newDao(daoConfig, this));
+            daoInstances.put(provider.getDaoClass(), dao);
         }
     }
 

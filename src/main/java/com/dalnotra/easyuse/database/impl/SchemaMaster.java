@@ -74,11 +74,13 @@ public class SchemaMaster extends AbstractDaoMaster {
         }
 
         /**
-         * Re-runs the create step for any version change instead of migrating existing data.
+         * Drops and re-creates the tables for any version change instead of migrating existing
+         * data.
          */
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             LogUtils.log("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            dropTables(db, true);
             onCreate(db);
         }
     }

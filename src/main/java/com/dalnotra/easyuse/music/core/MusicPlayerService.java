@@ -121,7 +121,8 @@ public class MusicPlayerService extends Service {
     }
 
     private void pausePlayback() {
-        if (player != null) {
+        // Only a playing player can pause; an idle one would throw.
+        if (player != null && player.isPlaying()) {
             player.pause();
             paused = true;
             // Saved for resume, which reloads the file and seeks here.
@@ -130,7 +131,8 @@ public class MusicPlayerService extends Service {
     }
 
     private void stopPlayback() {
-        if (player != null) {
+        // Only a playing or paused player is stopped; an idle one would throw.
+        if (player != null && (player.isPlaying() || paused)) {
             if(looping){
                 player.setLooping(false);
                 player.pause();
@@ -138,7 +140,9 @@ public class MusicPlayerService extends Service {
             player.stop();
             try {
                 // After stop the player must be prepared again before it can start; failures are
-                // only logged.
+                // only logged. The prepared listener is cleared first, so this does not start
+                // playback again.
+                player.setOnPreparedListener(null);
                 player.prepare();
             } catch (Exception e) {
                 LogUtils.e(TAG,e.getMessage());
@@ -152,7 +156,9 @@ public class MusicPlayerService extends Service {
     @Override
     public void onDestroy() {
         if (player != null) {
-            player.stop();
+            if (player.isPlaying() || paused) {
+                player.stop();
+            }
             // After release this player cannot be used; a new service instance creates a new one.
             player.release();
         }

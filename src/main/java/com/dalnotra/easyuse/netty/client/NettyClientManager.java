@@ -39,9 +39,14 @@ public class NettyClientManager extends BasePresenter implements NettyController
 
     /**
      * Set only after a successful connect and cleared by disconnect. It is read and written from
-     * pool tasks without a lock.
+     * pool tasks without a lock, so it is volatile.
      */
-    private SocketChannel channel;
+    private volatile SocketChannel channel;
+
+    /**
+     * One event loop group, made by the first connect and shared by every later one.
+     */
+    private NioEventLoopGroup group;
 
     private String host;
     private int port;
@@ -107,10 +112,15 @@ public class NettyClientManager extends BasePresenter implements NettyController
                         channel.writeAndFlush(message);
                     } catch (Exception e) {
                         LogUtils.e(TAG2,e.getMessage());
-                        // Error code 0 means a send failed. It is reported on the pool thread.
-                        for (NettyListener listener : listeners) {
-                            listener.onError(0, "can't send msg to server1" + message);
-                        }
+                        // Error code 0 means a send failed. It is reported on the main thread.
+                        postToMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (NettyListener listener : listeners) {
+                                    listener.onError(0, "can't send msg to server1" + message);
+                                }
+                            }
+                        });
                     }
                 }
             }
@@ -181,7 +191,14 @@ public class NettyClientManager extends BasePresenter implements NettyController
         Bootstrap bootstrap = new Bootstrap();
         bootstrap.channel(NioSocketChannel.class);
         bootstrap.option(ChannelOption.SO_KEEPALIVE, true);
-        bootstrap.group(new NioEventLoopGroup());
+        if (group == null) {
+            group = new NioEventLoopGroup();
+        }
+        // A reconnect closes the channel it replaces.
+        if (channel != null) {
+            channel.close();
+        }
+        bootstrap.group(group);
         bootstrap.remoteAddress(new InetSocketAddress(host, port));
         bootstrap.handler(new ChannelInitializer<SocketChannel>() {
             @Override
@@ -253,9 +270,18 @@ public class NettyClientManager extends BasePresenter implements NettyController
         }
 
         @Override
-        public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
-            // Exceptions are only logged, and listeners get no onError from this path.
+        public void exceptionCaught(ChannelHandlerContext ctx, final Throwable cause) throws Exception {
+            // The channel is closed and listeners hear error code 2 on the main thread.
             LogUtils.e(TAG2, "#exceptionCaught.->" + cause.getMessage());
+            ctx.close();
+            postToMain(new Runnable() {
+                @Override
+                public void run() {
+                    for (NettyListener listener : listeners) {
+                        listener.onError(2, "channel exception" + cause.getMessage());
+                    }
+                }
+            });
         }
     }
 

@@ -95,8 +95,8 @@ public class NormalDialog extends BuiAlertDialog {
             ViewUtils.visible(noView);
             noView.setText("" + noLabel);
         }
-        messageView.setText("" + msg);
-        yesView.setText("" + yesLabel);
+        messageView.setText(msg);
+        yesView.setText(yesLabel);
     }
 
     public void setListener(ResultListener listener) {

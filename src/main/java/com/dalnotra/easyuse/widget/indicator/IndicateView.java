@@ -174,7 +174,7 @@ public class IndicateView extends View {
             View currentChild = tabStrip.getChildAt(currentPosition);
             if (currentChild != null) {
                 int padding = (currentChild.getWidth() - indicatorWidth) / 2;
-                indicatorLeft = tabLayout.getLeft() + currentChild.getLeft() + padding;
+                indicatorLeft = tabLayout.getLeft() + currentChild.getLeft() - scrollView.getScrollX() + padding;
                 indicatorRight = indicatorLeft + indicatorWidth;
                 setIndicatorBounds(indicatorLeft, indicatorRight);
 

@@ -361,7 +361,7 @@ public class ScTitleWithIndicator extends AbsCustomViewGroup implements TabLayou
             Tab tab = tabLayout.getTabAt(position);
             TextView textView = tabViews.get(tab);
             if (textView != null) {
-                float density = getContext().getResources().getDisplayMetrics().density;
+                float density = getContext().getResources().getDisplayMetrics().scaledDensity;
                 float oldSize = textView.getTextSize();
                 float newFontSize = (normalTextSize + 1f * textSizeDelta * offset) * density + 0.5f;
 

@@ -42,6 +42,7 @@ public class TabInfo implements Parcelable {
         this.title = source.readString();
         this.position = source.readInt();
         this.selected = source.readInt() == 1;
+        this.enabled = source.readInt() == 1;
     }
 
     /**
@@ -109,6 +110,7 @@ public class TabInfo implements Parcelable {
         dest.writeString(title);
         dest.writeInt(position);
         dest.writeInt(selected ? 1 : 0);
+        dest.writeInt(enabled ? 1 : 0);
     }
 
     /**
