@@ -30,13 +30,13 @@ public class NativeVideoView extends AbsVideoView implements MediaPlayer.OnPrepa
     }
 
     @Override
-    public void a(String url) {
+    public void play(String url) {
         videoView.setVideoPath(url);
         videoView.start();
     }
 
     @Override
-    public void d() {
+    public void stop() {
         videoView.stopPlayback();
     }
 
@@ -48,21 +48,21 @@ public class NativeVideoView extends AbsVideoView implements MediaPlayer.OnPrepa
     @Override
     public void onPrepared(MediaPlayer mp) {
         if (videoListener != null) {
-            videoListener.a();
+            videoListener.onPlayStarted();
         }
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (videoListener != null) {
-            videoListener.b();
+            videoListener.onPlayCompleted();
         }
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         if (videoListener != null) {
-            videoListener.c();
+            videoListener.onPlayError();
         }
         return true;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * 视频控件基类：a(url) 播放，d() 停止，getView() 显示画面的控件
+ * 视频控件基类：play(url) 播放，stop() 停止，getView() 显示画面的控件
  */
 public abstract class AbsVideoView extends FrameLayout {
 
-    protected c videoListener;
+    protected OnVideoListener videoListener;
 
     public AbsVideoView(Context context) {
         super(context);
@@ -20,13 +20,13 @@ public abstract class AbsVideoView extends FrameLayout {
         super(context, attrs);
     }
 
-    public abstract void a(String url);
+    public abstract void play(String url);
 
-    public abstract void d();
+    public abstract void stop();
 
     public abstract View getView();
 
-    public void setOnVideoListener(c listener) {
+    public void setOnVideoListener(OnVideoListener listener) {
         this.videoListener = listener;
     }
 }

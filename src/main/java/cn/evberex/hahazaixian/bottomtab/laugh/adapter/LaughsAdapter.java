@@ -19,7 +19,7 @@ import com.dalnotra.easyuse.image.ImageLoader;
 import com.dalnotra.easyuse.util.LogUtils;
 import com.dalnotra.easyuse.util.ViewUtils;
 import com.dalnotra.easyuse.video.base.AbsVideoView;
-import com.dalnotra.easyuse.video.base.c;
+import com.dalnotra.easyuse.video.base.OnVideoListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +190,7 @@ public class LaughsAdapter extends RecyclerView.Adapter {
                     if (!TextUtils.isEmpty(videoUrl)){
                         ViewUtils.hide(playIcon);
                         EventApi.postEvent(new EventApi.EventMessage(1026,videoUrl));
-                        videoView.a(videoUrl);
+                        videoView.play(videoUrl);
                     }
                 }
             });
@@ -214,7 +214,7 @@ public class LaughsAdapter extends RecyclerView.Adapter {
                         // of throwing.
                         if (!("" + event.data).equals(videoUrl)) {
                             playing = false;
-                            videoView.d();
+                            videoView.stop();
                             ViewUtils.show(playIcon);
                         }
                     }
@@ -235,25 +235,25 @@ public class LaughsAdapter extends RecyclerView.Adapter {
                             //停止播放
                             EventApi.postEventCode(1027);
                             playing = false;
-                            videoView.d();
+                            videoView.stop();
                         }
                     }
                 }
             });
 
-            videoView.setOnVideoListener(new c() {
+            videoView.setOnVideoListener(new OnVideoListener() {
                 @Override
-                public void a() {
+                public void onPlayStarted() {
                     playing = true;
                 }
 
                 @Override
-                public void b() {
+                public void onPlayCompleted() {
                     ViewUtils.show(playIcon);
                 }
 
                 @Override
-                public void c() {
+                public void onPlayError() {
                     ViewUtils.show(playIcon);
                 }
             });
