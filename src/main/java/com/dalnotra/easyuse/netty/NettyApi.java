@@ -16,34 +16,34 @@ public final class NettyApi {
      * thread.
      */
     public static void configure(String host, int port) {
-        NettyClientManager.ensureScheduledPool().configure(host, port);
+        NettyClientManager.getInstance().configure(host, port);
     }
 
     public static void addListener(NettyListener nettyListener) {
-        NettyClientManager.ensureScheduledPool().addListener(nettyListener);
+        NettyClientManager.getInstance().addListener(nettyListener);
     }
 
     public static void removeListener(NettyListener nettyListener) {
-        NettyClientManager.ensureScheduledPool().removeListener(nettyListener);
+        NettyClientManager.getInstance().removeListener(nettyListener);
     }
 
     public static void send(String str) {
-        NettyClientManager.ensureScheduledPool().send(str);
+        NettyClientManager.getInstance().send(str);
     }
 
     public static void connect() {
-        NettyClientManager.ensureScheduledPool().connect();
+        NettyClientManager.getInstance().connect();
     }
 
     public static void disconnect() {
-        NettyClientManager.ensureScheduledPool().disconnect();
+        NettyClientManager.getInstance().disconnect();
     }
 
     /**
      * This only drops listeners. The channel stays open unless disconnect is called.
      */
     public static void release() {
-        NettyClientManager.ensureScheduledPool().cancelAll();
+        NettyClientManager.getInstance().cancelAll();
     }
 
 }

@@ -7,7 +7,6 @@ import com.dalnotra.easyuse.util.LogUtils;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.ChannelFuture;
-import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelOption;
@@ -29,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 public class NettyClientManager extends BasePresenter implements NettyController {
 
-    private static final String TAG2 = "NettyClientManager";
+    private static final String TAG = "NettyClientManager";
 
     /**
      * Copy-on-write set: loops walk a snapshot, so a listener may add or remove itself inside a
@@ -62,7 +61,7 @@ public class NettyClientManager extends BasePresenter implements NettyController
      *
      * @return NettyClientManager
      */
-    public static NettyClientManager ensureScheduledPool() {
+    public static NettyClientManager getInstance() {
         // Double-checked locking over the volatile instance field.
         if (instance == null) {
             synchronized (NettyClientManager.class) {
@@ -101,7 +100,7 @@ public class NettyClientManager extends BasePresenter implements NettyController
 
     @Override
     public void send(final String message) {
-        LogUtils.e(TAG2, "NettyManager#sendStr:--->" + message);
+        LogUtils.e(TAG, "NettyManager#sendStr:--->" + message);
         // Runs off the caller's thread. An empty message, a null channel or an inactive channel
         // drops the message with no callback.
         cachedPool().execute(new Runnable() {
@@ -111,7 +110,7 @@ public class NettyClientManager extends BasePresenter implements NettyController
                     try {
                         channel.writeAndFlush(message);
                     } catch (Exception e) {
-                        LogUtils.e(TAG2,e.getMessage());
+                        LogUtils.e(TAG,e.getMessage());
                         // Error code 0 means a send failed. It is reported on the main thread.
                         postToMain(new Runnable() {
                             @Override
@@ -130,16 +129,16 @@ public class NettyClientManager extends BasePresenter implements NettyController
 
     @Override
     public void connect() {
-        LogUtils.e(TAG2, "NettyManager#connect");
+        LogUtils.e(TAG, "NettyManager#connect");
         cachedPool().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Any exception while connecting, including a bad address, reaches listeners
                     // as error code 1 on the main thread.
-                    ensureCachedPool();
+                    connectServer();
                 } catch (final Exception e) {
-                    LogUtils.e(TAG2, "exception:" + e.getMessage());
+                    LogUtils.e(TAG, "exception:" + e.getMessage());
                     postToMain(new Runnable() {
                         @Override
                         public void run() {
@@ -155,7 +154,7 @@ public class NettyClientManager extends BasePresenter implements NettyController
 
     @Override
     public void disconnect() {
-        LogUtils.e(TAG2, "NettyManager#disconnect");
+        LogUtils.e(TAG, "NettyManager#disconnect");
         cachedPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -181,13 +180,13 @@ public class NettyClientManager extends BasePresenter implements NettyController
     public void cancelAll() {
         // The channel is left as it is, so anything it still receives reaches no listener.
         listeners.clear();
-        LogUtils.e(TAG2, "NettyManager#release");
+        LogUtils.e(TAG, "NettyManager#release");
     }
 
     /**
      * 建立连接，成功后在主线程通知监听者
      */
-    private void ensureCachedPool() throws Exception {
+    private void connectServer() throws Exception {
         Bootstrap bootstrap = new Bootstrap();
         bootstrap.channel(NioSocketChannel.class);
         bootstrap.option(ChannelOption.SO_KEEPALIVE, true);
@@ -204,12 +203,12 @@ public class NettyClientManager extends BasePresenter implements NettyController
             @Override
             protected void initChannel(SocketChannel ch) {
                 try {
-                    ch.pipeline().addLast(new ChannelHandler[]{new IdleStateHandler(20, 10, 0)});
-                    ch.pipeline().addLast(new ChannelHandler[]{new StringEncoder()});
-                    ch.pipeline().addLast(new ChannelHandler[]{new StringDecoder()});
+                    ch.pipeline().addLast(new IdleStateHandler(20, 10, 0));
+                    ch.pipeline().addLast(new StringEncoder());
+                    ch.pipeline().addLast(new StringDecoder());
                     // ClientHandler casts every message to String, so the handlers before it must
                     // deliver Strings.
-                    ch.pipeline().addLast(new ChannelHandler[]{new ClientHandler()});
+                    ch.pipeline().addLast(new ClientHandler());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -221,7 +220,7 @@ public class NettyClientManager extends BasePresenter implements NettyController
             // channel is assigned before listeners are notified, so a send made from onConnected
             // finds it.
             channel = (SocketChannel) future.channel();
-            LogUtils.e(TAG2, "connect server success!");
+            LogUtils.e(TAG, "connect server success!");
             postToMain(new Runnable() {
                 @Override
                 public void run() {
@@ -248,11 +247,11 @@ public class NettyClientManager extends BasePresenter implements NettyController
 
         @Override
         public void channelActive(ChannelHandlerContext ctx) throws Exception {
-            LogUtils.e(TAG2, "client is available!");
+            LogUtils.e(TAG, "client is available!");
         }
 
         protected void onMessage(ChannelHandlerContext ctx, final String message) {
-            LogUtils.e(TAG2, "client received data:--->" + message);
+            LogUtils.e(TAG, "client received data:--->" + message);
             //回到主线程
             postToMain(new Runnable() {
                 @Override
@@ -266,13 +265,13 @@ public class NettyClientManager extends BasePresenter implements NettyController
 
         @Override
         public void channelUnregistered(ChannelHandlerContext ctx) throws Exception {
-            LogUtils.e(TAG2, "#channelUnregistered.");
+            LogUtils.e(TAG, "#channelUnregistered.");
         }
 
         @Override
         public void exceptionCaught(ChannelHandlerContext ctx, final Throwable cause) throws Exception {
             // The channel is closed and listeners hear error code 2 on the main thread.
-            LogUtils.e(TAG2, "#exceptionCaught.->" + cause.getMessage());
+            LogUtils.e(TAG, "#exceptionCaught.->" + cause.getMessage());
             ctx.close();
             postToMain(new Runnable() {
                 @Override
