@@ -15,7 +15,7 @@ import com.bumptech.glide.load.model.ImageVideoWrapper;
 import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
 import com.bumptech.glide.load.resource.bitmap.ImageVideoBitmapDecoder;
 import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
-import com.bumptech.glide.load.resource.d.c;
+import com.bumptech.glide.load.resource.d.GifBitmapWrapperResourceDecoder;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.gif.GifResourceDecoder;
 import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper;
@@ -36,7 +36,7 @@ public class GifBitmapDecoderTest {
     private final ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder = new ImageVideoBitmapDecoder(
             new StreamBitmapDecoder(pool, DecodeFormat.DEFAULT), new FileDescriptorBitmapDecoder(pool, DecodeFormat.DEFAULT));
     private final ResourceDecoder<InputStream, GifDrawable> gifDecoder = new GifResourceDecoder(context, pool);
-    private final c decoder = new c(bitmapDecoder, gifDecoder, pool);
+    private final GifBitmapWrapperResourceDecoder decoder = new GifBitmapWrapperResourceDecoder(bitmapDecoder, gifDecoder, pool);
 
     private GifBitmapWrapper decode(int raw) throws Exception {
         InputStream in = context.getResources().openRawResource(raw);

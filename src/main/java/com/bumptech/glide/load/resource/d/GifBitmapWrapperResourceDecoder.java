@@ -21,38 +21,38 @@ import java.io.InputStream;
  * Decodes a model into a resource holding either a bitmap or a multi-frame GIF. Which decoder is
  * used depends on the image type sniffed from the stream header.
  */
-public class c implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
+public class GifBitmapWrapperResourceDecoder implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
     /**
      * Only enough to sniff the media type.
      */
-    static final int a_3 = 2 * 1024;
+    static final int MARK_LIMIT_BYTES = 2 * 1024;
 
-    private static final b b = new b();
-    private static final a c = new a();
-    private final ResourceDecoder<ImageVideoWrapper, Bitmap> d;
-    private final ResourceDecoder<InputStream, GifDrawable> e;
-    private final BitmapPool f;
-    private final b g;
-    private final a h;
-    private String i;
+    private static final ImageTypeParser DEFAULT_PARSER = new ImageTypeParser();
+    private static final BufferedStreamFactory DEFAULT_STREAM_FACTORY = new BufferedStreamFactory();
+    private final ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder;
+    private final ResourceDecoder<InputStream, GifDrawable> gifDecoder;
+    private final BitmapPool bitmapPool;
+    private final ImageTypeParser parser;
+    private final BufferedStreamFactory streamFactory;
+    private String id;
 
-    public c(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
+    public GifBitmapWrapperResourceDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
              ResourceDecoder<InputStream, GifDrawable> gifDecoder,
              BitmapPool bitmapPool) {
         // Uses the shared static parser and stream factory. The package-private constructor takes
         // both as parameters instead.
-        this(bitmapDecoder, gifDecoder, bitmapPool, b, c);
+        this(bitmapDecoder, gifDecoder, bitmapPool, DEFAULT_PARSER, DEFAULT_STREAM_FACTORY);
     }
 
-    c(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
+    GifBitmapWrapperResourceDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
       ResourceDecoder<InputStream, GifDrawable> gifDecoder,
       BitmapPool bitmapPool,
-      b parser, a streamFactory) {
-        this.d = bitmapDecoder;
-        this.e = gifDecoder;
-        this.f = bitmapPool;
-        this.g = parser;
-        this.h = streamFactory;
+      ImageTypeParser parser, BufferedStreamFactory streamFactory) {
+        this.bitmapDecoder = bitmapDecoder;
+        this.gifDecoder = gifDecoder;
+        this.bitmapPool = bitmapPool;
+        this.parser = parser;
+        this.streamFactory = streamFactory;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class c implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
         byte[] bytes = current.getBytes();
         final GifBitmapWrapper resource;
         try {
-            resource = a(model, width, height, bytes);
+            resource = decode(model, width, height, bytes);
         } finally {
             current.releaseBytes(bytes);
         }
@@ -72,32 +72,32 @@ public class c implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
         return resource != null ? new GifBitmapWrapperResource(resource) : null;
     }
 
-    private GifBitmapWrapper a(ImageVideoWrapper model, int width, int height,
+    private GifBitmapWrapper decode(ImageVideoWrapper model, int width, int height,
                                                    byte[] bytes) throws IOException {
         final GifBitmapWrapper result;
         // With a stream the header is sniffed first. Without one, the model goes straight to the
         // bitmap decoder.
         if (model.getStream() != null) {
-            result = b(model, width, height, bytes);
+            result = decodeStream(model, width, height, bytes);
         } else {
-            result = b(model, width, height);
+            result = decodeBitmapWrapper(model, width, height);
         }
         return result;
     }
 
-    private GifBitmapWrapper b(ImageVideoWrapper model, int width, int height,
+    private GifBitmapWrapper decodeStream(ImageVideoWrapper model, int width, int height,
                                                    byte[] bytes) throws IOException {
-        final InputStream bis = h.a(model.getStream(), bytes);
-        // The mark limit is a_3 (2048 bytes). Under the InputStream contract, reset may fail if
+        final InputStream bis = streamFactory.build(model.getStream(), bytes);
+        // The mark limit is MARK_LIMIT_BYTES (2048 bytes). Under the InputStream contract, reset may fail if
         // the parser reads past it.
-        bis.mark(a_3);
-        final ImageHeaderParser.ImageType type = g.a(bis);
+        bis.mark(MARK_LIMIT_BYTES);
+        final ImageHeaderParser.ImageType type = parser.parse(bis);
         // Rewinds so the decoders read from the first byte, not from after the header.
         bis.reset();
 
         GifBitmapWrapper result = null;
         if (type == ImageHeaderParser.ImageType.GIF) {
-            result = a(bis, width, height);
+            result = decodeGifWrapper(bis, width, height);
         }
         // Decoding the gif failed, or we intended to decode a non-gif, so we
         // decode the
@@ -107,14 +107,14 @@ public class c implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
             // Wraps the buffered stream rather than the original, so bytes already pulled into the
             // buffer are not lost. model.getFileDescriptor() is kept.
             final ImageVideoWrapper fixed = new ImageVideoWrapper(bis, model.getFileDescriptor());
-            result = b(fixed, width, height);
+            result = decodeBitmapWrapper(fixed, width, height);
         }
         return result;
     }
 
-    private GifBitmapWrapper a(InputStream is, int width, int height) throws IOException {
+    private GifBitmapWrapper decodeGifWrapper(InputStream is, int width, int height) throws IOException {
         final GifBitmapWrapper result;
-        final Resource<GifDrawable> decoded = e.decode(is, width, height);
+        final Resource<GifDrawable> decoded = gifDecoder.decode(is, width, height);
         if (decoded != null) {
             final GifDrawable gifBitmap = decoded.get();
 
@@ -123,11 +123,11 @@ public class c implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
                 // More than one frame keeps the GIF resource, and the bitmap slot stays null.
                 result = new GifBitmapWrapper(null, decoded);
             } else {
-                // With one frame or fewer, the value of gifBitmap.getFirstFrame() is wrapped with the pool f.
+                // With one frame or fewer, the value of gifBitmap.getFirstFrame() is wrapped with the bitmap pool.
                 // Exactly one slot is ever set.
                 final BitmapResource bitmapResource =
                         new BitmapResource(gifBitmap
-                        .getFirstFrame(), f);
+                        .getFirstFrame(), bitmapPool);
                 result = new GifBitmapWrapper(bitmapResource, null);
             }
 
@@ -136,9 +136,9 @@ public class c implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
         return result;
     }
 
-    private GifBitmapWrapper b(ImageVideoWrapper model, int width, int height)
+    private GifBitmapWrapper decodeBitmapWrapper(ImageVideoWrapper model, int width, int height)
             throws IOException {
-        final Resource<Bitmap> bitmapResource = d.decode(model, width, height);
+        final Resource<Bitmap> bitmapResource = bitmapDecoder.decode(model, width, height);
         final GifBitmapWrapper result;
         if (bitmapResource != null) {
             result = new GifBitmapWrapper(bitmapResource, null);
@@ -151,22 +151,22 @@ public class c implements ResourceDecoder<ImageVideoWrapper, GifBitmapWrapper> {
     public String getId() {
         // Cached on first call as the GIF decoder id followed by the bitmap decoder id. There is
         // no locking, so concurrent first calls may each compute and assign it.
-        if (i == null)
-            i = e.getId() + d.getId();
-        return i;
+        if (id == null)
+            id = gifDecoder.getId() + bitmapDecoder.getId();
+        return id;
     }
 
     // Reads the image type from the stream header.
-    static class b {
-        public ImageHeaderParser.ImageType a(InputStream is) throws IOException {
+    static class ImageTypeParser {
+        public ImageHeaderParser.ImageType parse(InputStream is) throws IOException {
             // The parser advances the stream, so callers mark before this call and reset after it.
             return new ImageHeaderParser(is).getType();
         }
     }
 
     // Wraps the stream in a buffered stream backed by the given byte array.
-    static class a {
-        public InputStream a(InputStream is, byte[] buffer) {
+    static class BufferedStreamFactory {
+        public InputStream build(InputStream is, byte[] buffer) {
             return new RecyclableBufferedInputStream(is, buffer);
         }
     }
