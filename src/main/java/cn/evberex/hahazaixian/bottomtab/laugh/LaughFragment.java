@@ -65,14 +65,14 @@ public class LaughFragment extends BuiFragment implements LaughView, MainPageLis
 
     @Override
     protected void onViewReady() {
-        showFormat(1);
+        showPage(1);
     }
 
     /**
      * Loads that page of the list on screen.
      */
     @Override
-    public void showFormat(int pageIndex) {
+    public void showPage(int pageIndex) {
         presenter.loadMainPage(0, viewPager.getCurrentItem(), pageIndex);
     }
 

@@ -138,11 +138,11 @@ public class LaughTest {
     public void errorsEmptyListsAndOverlappingLoads() throws Exception {
         rowsShown(0, 3);
         LaughFragment laughs = (LaughFragment) main.getSupportFragmentManager().getFragments().get(0);
-        laughs.showFormat(2);
-        laughs.showFormat(1);
+        laughs.showPage(2);
+        laughs.showPage(1);
         RecyclerView list = rowsShown(0, 4);
 
-        laughs.showFormat(0);
+        laughs.showPage(0);
         assertTrue(loadingShown());
         Waits.until(() -> !loadingShown());
         assertEquals(4, list.getAdapter().getItemCount());
@@ -150,7 +150,7 @@ public class LaughTest {
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         try {
-            laughs.showFormat(1);
+            laughs.showPage(1);
             Waits.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
             assertFalse(loadingShown());
         } finally {

@@ -128,7 +128,7 @@ public class MainPageListFragment extends Fragment implements SwipeRefreshLayout
                         // Requests the page after the current one. For example, when pageIndex is
                         // 2, page 3 is requested.
                         if (loader != null) {
-                            loader.showFormat(data.getPageIndex() + 1);
+                            loader.showPage(data.getPageIndex() + 1);
                         }
                     }
                 }
@@ -192,7 +192,7 @@ public class MainPageListFragment extends Fragment implements SwipeRefreshLayout
         // The loader reloads page 1, only while the spinner is showing.
         if (swipeRefreshLayout.isRefreshing()) {
             if (loader != null) {
-                loader.showFormat(1);
+                loader.showPage(1);
             }
         }
     }

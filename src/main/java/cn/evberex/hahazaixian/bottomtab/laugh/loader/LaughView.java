@@ -5,7 +5,7 @@ import cn.evberex.hahazaixian.bottomtab.laugh.entity.MainResponse;
 import com.dalnotra.easyuse.base.BaseView;
 
 public interface LaughView extends BaseView {
-    public void showFormat(int format);
+    public void showPage(int pageIndex);
 
     /**
      * format is the value passed to the request that produced this response.
