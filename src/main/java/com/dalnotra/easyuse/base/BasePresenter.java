@@ -163,7 +163,7 @@ public abstract class BasePresenter implements Cancelable{
             if (future != null && !future.isDone()) {
                 future.cancel(true);
             }
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 

@@ -22,7 +22,7 @@ public interface BaseView {
 
     //显示加载错误
     @UiThread
-    void showError(String imgUrl);
+    void showError(String msg);
 
     //隐藏加载错误
     @UiThread

@@ -17,7 +17,7 @@ public class DownloadListenerAdapter implements DownloadListener {
     }
 
     @Override
-    public void onProgress(String url, long total, long current) {
+    public void onProgress(String url, long currentSize, long total) {
 
     }
 

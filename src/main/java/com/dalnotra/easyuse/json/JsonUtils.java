@@ -18,14 +18,14 @@ public final class JsonUtils {
 
     /**
      * JSON String 转化为T JavaBean
-     * (String jsonStr, T comment) 如果T初始化时有成员变量在内存中(如List)，会丢失内存中原数据
+     * (String jsonStr, Class<T> cls) 如果T初始化时有成员变量在内存中(如List)，会丢失内存中原数据
      *
      * @param jsonString
-     * @param comment
+     * @param cls
      * @return
      * @throws JSONException
      */
-    public synchronized static <T> T parseObject(String jsonString, Class<T> comment)
+    public synchronized static <T> T parseObject(String jsonString, Class<T> cls)
             throws JSONException {
         // Returns null for null or empty input and when parsing fails. The error is only printed
         // and never reaches the caller. Every method locks on JsonUtils.class, so calls run one at
@@ -33,7 +33,7 @@ public final class JsonUtils {
         T t = null;
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                t = JSON.parseObject(jsonString, comment);
+                t = JSON.parseObject(jsonString, cls);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -44,14 +44,14 @@ public final class JsonUtils {
     /**
      * list包含对象转换为JSONString
      *
-     * @param comment
+     * @param object
      * @return
      */
-    public synchronized static String toJsonString(Object comment) {
+    public synchronized static String toJsonString(Object object) {
         // Null input yields an empty string.
         String jsonString = "";
-        if (comment != null) {
-            jsonString = JSON.toJSONString(comment);
+        if (object != null) {
+            jsonString = JSON.toJSONString(object);
         }
         return jsonString;
     }
@@ -62,17 +62,17 @@ public final class JsonUtils {
      * JSON String 转化为List JavaBean
      *
      * @param jsonString
-     * @param comment
+     * @param cls
      * @return
      * @throws JSONException
      */
-    public synchronized static <T> List<T> parseArray(String jsonString, Class<T> comment)
+    public synchronized static <T> List<T> parseArray(String jsonString, Class<T> cls)
             throws JSONException {
         // Same contract as parseObject: null on empty input or on a parse error.
         List<T> list = null;
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                list = JSON.parseArray(jsonString, comment);
+                list = JSON.parseArray(jsonString, cls);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
