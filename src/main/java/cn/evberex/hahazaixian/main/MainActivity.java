@@ -30,7 +30,7 @@ public class MainActivity extends HahaBaseActivity {
 
     @Override
     protected void initView() {
-        mTabLayout = (TabLayout) findViewById(R.id.activity_main_tab);
+        mTabLayout = findViewById(R.id.activity_main_tab);
 
         supportFragmentManager = getSupportFragmentManager();
         fragmentTransaction = supportFragmentManager.beginTransaction();

@@ -63,7 +63,7 @@ public abstract class AbsCustomViewGroup extends FrameLayout {
      * wrapContent produced one.
      */
     public <T extends View> T findView(int id){
-        return (T) contentView.findViewById(id);
+        return contentView.findViewById(id);
     }
 
     //添加之后，回调

@@ -127,8 +127,7 @@ public final class ImageLoader {
                             int loopDuration = 0;
                             // 累加每一帧的时长，得到播放一次的总时长
                             for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
-                                int duration = decoder.getDelay(i);
-                                loopDuration += duration;
+                                loopDuration += decoder.getDelay(i);
                             }
                             // The delay starts when the resource is ready, so the callback only
                             // approximates the end of the first loop.
@@ -137,8 +136,7 @@ public final class ImageLoader {
                                 public void run() {
                                     if (loadCallback != null) {
                                         // The callback only ever receives 0.
-                                        int loadCode = 0;
-                                        loadCallback.onLoadComplete(loadCode, null);//0：成功
+                                        loadCallback.onLoadComplete(0, null);//0：成功
                                     }
                                 }
                             }, loopDuration);

@@ -4,6 +4,7 @@ import com.dalnotra.easyuse.base.BasePresenter;
 import com.dalnotra.easyuse.base.mark.LoadCallback;
 import com.dalnotra.easyuse.util.ThreadUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 /**
@@ -35,7 +36,7 @@ public final class AsyncRequester {
                     ThreadUtils.runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onSuccess(200, body);
+                            callback.onSuccess(HttpURLConnection.HTTP_OK, body);
                         }
                     });
                 } catch (final Exception e) {

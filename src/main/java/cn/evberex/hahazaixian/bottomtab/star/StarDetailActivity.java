@@ -45,8 +45,8 @@ public class StarDetailActivity extends HahaBaseActivity {
 
 	@Override
 	protected void initView() {
-		mTitleLayoutView = (TitleLayoutView) find(R.id.star_title_layout_view);
-		mEmptyView = (View) find(R.id.empty);
+		mTitleLayoutView = find(R.id.star_title_layout_view);
+		mEmptyView = find(R.id.empty);
 		mTitleLayoutView.setLeftText("返回").setTitle("运势详情").setOnTitleClickListener(new TitleLayoutView.OnTitleClickListener() {
 
 			@Override
@@ -59,18 +59,18 @@ public class StarDetailActivity extends HahaBaseActivity {
 			}
 
 		});
-		mHealth = (TextView) findViewById(R.id.layout_start_recyclerview_item_health);
-		mLove = (TextView) findViewById(R.id.layout_start_recyclerview_item_love);
-		mProperty = (TextView) findViewById(R.id.layout_start_recyclerview_item_property);
-		mWork = (TextView) findViewById(R.id.layout_start_recyclerview_item_work);
-		mTotal = (TextView) findViewById(R.id.layout_start_recyclerview_item_total_percent);
-		mStarName = (TextView) findViewById(R.id.layout_start_recyclerview_item_star_name);
-		mLuckyNumber = (TextView) findViewById(R.id.layout_start_recyclerview_item_luncky_number);
-		mLuckyColor = (TextView) findViewById(R.id.layout_start_recyclerview_item_luncky_color);
-		mLuckyStar = (ImageView) findViewById(R.id.layout_start_recyclerview_item_luncky_star);
-		mSummary = (TextView) findViewById(R.id.layout_start_recyclerview_item_summary);
-		mStarImage = (ImageView) findViewById(R.id.layout_start_recyclerview_item_star_image);
-		mBackgroundImageView = (ImageView) findViewById(R.id.layout_start_recyclerview_item_background);
+		mHealth = findViewById(R.id.layout_start_recyclerview_item_health);
+		mLove = findViewById(R.id.layout_start_recyclerview_item_love);
+		mProperty = findViewById(R.id.layout_start_recyclerview_item_property);
+		mWork = findViewById(R.id.layout_start_recyclerview_item_work);
+		mTotal = findViewById(R.id.layout_start_recyclerview_item_total_percent);
+		mStarName = findViewById(R.id.layout_start_recyclerview_item_star_name);
+		mLuckyNumber = findViewById(R.id.layout_start_recyclerview_item_luncky_number);
+		mLuckyColor = findViewById(R.id.layout_start_recyclerview_item_luncky_color);
+		mLuckyStar = findViewById(R.id.layout_start_recyclerview_item_luncky_star);
+		mSummary = findViewById(R.id.layout_start_recyclerview_item_summary);
+		mStarImage = findViewById(R.id.layout_start_recyclerview_item_star_image);
+		mBackgroundImageView = findViewById(R.id.layout_start_recyclerview_item_background);
 		// ImageView.setAlpha(int) takes 0 to 255, so 5 is about 2% opaque. bindData applies it
 		// again after the image is set.
 		mBackgroundImageView.setAlpha(5);

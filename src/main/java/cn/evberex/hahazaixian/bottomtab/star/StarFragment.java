@@ -27,7 +27,7 @@ public class StarFragment extends BuiFragment {
 	protected void initView(View parentView) {
 		// Three spans per row. The adapter is created with no arguments here.
 		layoutManager = new GridLayoutManager(getContext(), 3);
-		recyclerView = (RecyclerView) getRootView().findViewById(R.id.layout_star_main_page_list);
+		recyclerView = getRootView().findViewById(R.id.layout_star_main_page_list);
 		recyclerView.setLayoutManager(layoutManager);
 		mAdapter = new StarAdapter();
 		recyclerView.setAdapter(mAdapter);

@@ -42,10 +42,10 @@ public class NormalDialog extends BuiAlertDialog {
                 notifyResult(DialogResult.CANCEL);
             }
         });
-        titleView = (TextView) findView(R.id.dlg_tv_title);
-        messageView = (TextView) findView(R.id.dlg_tv_msg);
-        noView = (TextView) findView(R.id.dlg_tv_no);
-        yesView = (TextView) findView(R.id.dlg_tv_yes);
+        titleView = findView(R.id.dlg_tv_title);
+        messageView = findView(R.id.dlg_tv_msg);
+        noView = findView(R.id.dlg_tv_no);
+        yesView = findView(R.id.dlg_tv_yes);
 
         ViewUtils.setOnClickListener(new View.OnClickListener() {
 

@@ -101,10 +101,10 @@ public class ScTitleWithIndicator extends AbsCustomViewGroup implements TabLayou
 
     @Override
     protected View wrapContent(View contentView) {
-        tabLayout = (TabLayout) findView(R.id.wm_sc_tablayout);
+        tabLayout = findView(R.id.wm_sc_tablayout);
         tabLayout.addOnTabSelectedListener(this);
 
-        indicateView = (IndicateView) findView(R.id.wm_sc_indicator);
+        indicateView = findView(R.id.wm_sc_indicator);
         indicateView.setHeight(DensityUtils.dp2px(getContext(), 3f));
         indicateView.setColor(indicatorColor);
         indicateView.attachTabLayout(tabLayout);
@@ -337,7 +337,7 @@ public class ScTitleWithIndicator extends AbsCustomViewGroup implements TabLayou
             if (tab.getCustomView() == null) {
                 tab.setCustomView(R.layout.title_with_indicator_text);
             }
-            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_item_text);
+            TextView textView = tab.getCustomView().findViewById(R.id.tab_item_text);
             if (textView != null) {
                 textView.setText(info.getTitle());
                 tabViews.put(tab, textView);

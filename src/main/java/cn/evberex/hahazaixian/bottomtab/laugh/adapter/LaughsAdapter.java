@@ -56,7 +56,7 @@ public class LaughsAdapter extends RecyclerView.Adapter {
     public LaughViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_item, parent, false);
-        ViewGroup container = (ViewGroup) view.findViewById(R.id.item_content);
+        ViewGroup container = view.findViewById(R.id.item_content);
         View contentView = null;
         LaughViewHolder viewHolder = null;
         // Image and video layouts replace the default content of item_content before the holder is
@@ -159,7 +159,7 @@ public class LaughsAdapter extends RecyclerView.Adapter {
 
         public TextViewHolder(View view) {
             super(view);
-            contentText = (TextView) view.findViewById(R.id.text_content);
+            contentText = view.findViewById(R.id.text_content);
         }
     }
 
@@ -168,7 +168,7 @@ public class LaughsAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View view) {
             super(view);
-            contentImage = (ImageView) view.findViewById(R.id.item_content_imageview);
+            contentImage = view.findViewById(R.id.item_content_imageview);
         }
     }
 
@@ -180,7 +180,7 @@ public class LaughsAdapter extends RecyclerView.Adapter {
         private boolean listening = false;
         public VideoViewHolder(View view) {
             super(view);
-            this.videoView = (AbsVideoView) view.findViewById(R.id.item_content_video);
+            this.videoView = view.findViewById(R.id.item_content_video);
             playIcon = view.findViewById(R.id.item_video_play_icon);
             // An empty url does nothing. Event 1026 goes out with this url before playback starts,
             // so holders bound to a different url stop and show their play icon again.
@@ -276,11 +276,11 @@ public class LaughsAdapter extends RecyclerView.Adapter {
         public LaughViewHolder(View v) {
             super(v);
             rootView = v;
-            nicknameText = (TextView) v.findViewById(R.id.item_nickname);
-            tagText = (TextView) v.findViewById(R.id.item_tag);
-            photoImage = (ImageView) v.findViewById(R.id.item_photo);
-            contentContainer = (ViewGroup) v.findViewById(R.id.item_content);
-            titleText = (TextView) v.findViewById(R.id.item_title);
+            nicknameText = v.findViewById(R.id.item_nickname);
+            tagText = v.findViewById(R.id.item_tag);
+            photoImage = v.findViewById(R.id.item_photo);
+            contentContainer = v.findViewById(R.id.item_content);
+            titleText = v.findViewById(R.id.item_title);
         }
 
         @Override
