@@ -15,11 +15,11 @@ public final class CrashReporter {
     /**
      * The channel is set before Bugly.init so it is in place when the SDK starts.
      */
-    public static void init(Context context,String api_id,String channel,boolean debug){
+    public static void init(Context context,String appId,String channel,boolean debug){
         // 设置渠道
         Bugly.setAppChannel(context, channel);
         // 初始化SDK
-        Bugly.init(context,api_id,debug);
+        Bugly.init(context,appId,debug);
     }
 
     public static void checkForUpdate(boolean isManual, boolean isSilence){
