@@ -111,15 +111,8 @@ public class NettyClientManager extends BasePresenter implements NettyController
                         channel.writeAndFlush(message);
                     } catch (Exception e) {
                         LogUtils.e(TAG,e.getMessage());
-                        // Error code 0 means a send failed. It is reported on the main thread.
-                        postToMain(new Runnable() {
-                            @Override
-                            public void run() {
-                                for (NettyListener listener : listeners) {
-                                    listener.onError(0, "can't send msg to server1" + message);
-                                }
-                            }
-                        });
+                        // Error code 0 means a send failed.
+                        notifyError(0, "can't send msg to server1" + message);
                     }
                 }
             }
@@ -137,16 +130,9 @@ public class NettyClientManager extends BasePresenter implements NettyController
                     // Any exception while connecting, including a bad address, reaches listeners
                     // as error code 1 on the main thread.
                     connectServer();
-                } catch (final Exception e) {
+                } catch (Exception e) {
                     LogUtils.e(TAG, "exception:" + e.getMessage());
-                    postToMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            for (NettyListener listener : listeners) {
-                                listener.onError(1, "can't connect server2" + e.getMessage());
-                            }
-                        }
-                    });
+                    notifyError(1, "can't connect server2" + e.getMessage());
                 }
             }
         });
@@ -269,19 +255,26 @@ public class NettyClientManager extends BasePresenter implements NettyController
         }
 
         @Override
-        public void exceptionCaught(ChannelHandlerContext ctx, final Throwable cause) throws Exception {
+        public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
             // The channel is closed and listeners hear error code 2 on the main thread.
             LogUtils.e(TAG, "#exceptionCaught.->" + cause.getMessage());
             ctx.close();
-            postToMain(new Runnable() {
-                @Override
-                public void run() {
-                    for (NettyListener listener : listeners) {
-                        listener.onError(2, "channel exception" + cause.getMessage());
-                    }
-                }
-            });
+            notifyError(2, "channel exception" + cause.getMessage());
         }
+    }
+
+    /**
+     * Tells every listener of the error on the main thread.
+     */
+    private void notifyError(final int what, final String desc) {
+        postToMain(new Runnable() {
+            @Override
+            public void run() {
+                for (NettyListener listener : listeners) {
+                    listener.onError(what, desc);
+                }
+            }
+        });
     }
 
 }
